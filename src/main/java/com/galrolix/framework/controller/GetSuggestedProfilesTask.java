@@ -1,0 +1,45 @@
+package com.galrolix.framework.controller;
+
+import com.galrolix.framework.activity.BaseActivity;
+import com.galrolix.framework.model.LoginModel;
+import com.galrolix.framework.model.ProfileListModel;
+import com.galrolix.framework.model.vo.ProfileList;
+import com.galrolix.framework.service.GalrolixService;
+import com.galrolix.framework.service.ro.ProfileListRO;
+
+/**
+ * Suggested profiles for a logged-in user, paged with defaults of 20 results from index 0.
+ */
+public class GetSuggestedProfilesTask extends BaseTask<ProfileList> {
+
+    private Integer nbResults;
+    private Integer startIndex;
+
+    public GetSuggestedProfilesTask(Integer startIndex, Integer nbResults, BaseActivity context) {
+        super(context);
+
+        setWorkOnGuest(false);
+
+        if(nbResults==null) this.nbResults= 20;
+        else this.nbResults = nbResults;
+        if(startIndex==null) this.startIndex=0;
+        else this.startIndex = startIndex;
+    }
+
+    @Override public ProfileList executeTask() throws Exception {
+
+
+        ProfileListRO profileListRO = GalrolixService.getSuggestedProfiles(
+                startIndex,nbResults, LoginModel.getInstance().getSessionId());
+
+        return ProfileListModel.getInstance().getListFromRO(profileListRO);
+    }
+
+    /**
+     * Returning null turns off caching for this task, since suggestions are not keyed by any
+     * argument.
+     */
+    @Override public String buildCacheKey() {
+        return null;
+    }
+}

@@ -1,0 +1,40 @@
+package com.galrolix.framework.controller;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.galrolix.framework.model.LoginModel;
+import com.galrolix.framework.service.GalrolixService;
+import com.galrolix.framework.service.ro.FileDataRO;
+import com.galrolix.framework.utils.Resources;
+import com.galrolix.framework.utils.Util;
+
+public class UploadFileTask extends Task<String> {
+
+	private Drawable picture;
+	private String fileName;
+
+	public UploadFileTask(Context context, String fileName, Drawable picture) {
+		super(context);
+		this.fileName = fileName;
+		this.picture = picture;
+		setProgressMessage(Resources.StringResources.WORKING_PROGRESS);
+		setWorkOnGuest(false);
+	}
+
+	@Override
+	public String executeTask() throws Exception {
+		
+		FileDataRO fileData = new FileDataRO();
+		fileData.setFileName(this.fileName);
+		// picture must be a non-null BitmapDrawable, otherwise this throws. The server's returned
+		// string becomes the task result.
+		BitmapDrawable bmp = (BitmapDrawable) picture;			
+		fileData.setData(Util.convertBitmapToBase64(bmp.getBitmap()));
+		
+		return GalrolixService.uploadFile(fileData,
+				LoginModel.getInstance().getSessionId());
+	}
+
+}

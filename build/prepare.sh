@@ -14,7 +14,7 @@ for aar in $t/aars/*.aar; do
     if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
         rm -rf "$dir"; mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
-        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $t/aar-classes -x 'META-INF/*'
+        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $t/aar-classes -x 'META-INF/*' 2> /dev/null || true
         # aapt v1 only knows <item type="id">
         if [ -d "$dir/res/values" ]; then
             sed -i -E 's#<id name="([^"]*)"\s*/>#<item name="\1" type="id"/>#g' "$dir"/res/values/*.xml

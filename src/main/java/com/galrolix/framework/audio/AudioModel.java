@@ -30,6 +30,7 @@ import com.galrolix.framework.service.galrolix.GalrolixNetworkException;
 import com.galrolix.framework.utils.Util;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -201,7 +202,7 @@ public class AudioModel extends Service {
             return;
         }
 
-        List<IPlayerPlugin> plugins = GalrolixApp.getInstance().getConfiguration().getAudioConfiguration().getPlayerPlugins();
+        Collection<IPlayerPlugin> plugins = GalrolixApp.getInstance().getConfiguration().getAudioConfiguration().getPlayerPlugins();
         for (IPlayerPlugin p : plugins) {
             p.init(activity);
         }
@@ -534,7 +535,7 @@ public class AudioModel extends Service {
      * ties.
      */
     public TrackListInfo getTrackListInfo(Function function, Long profileId) {
-        List<IPlayerPlugin> plugins = GalrolixApp.getInstance().getConfiguration().getAudioConfiguration().getPlayerPlugins();
+        Collection<IPlayerPlugin> plugins = GalrolixApp.getInstance().getConfiguration().getAudioConfiguration().getPlayerPlugins();
         for (IPlayerPlugin p : plugins) {
             TrackListInfo info = p.getTrackListInfo(function);
             if (info != null) {

@@ -1,6 +1,7 @@
 package com.galrolix.framework.component;
 
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 
 /**
  * Calls end() once per load when an idle scroll comes within visibleThreshold items of the bottom,

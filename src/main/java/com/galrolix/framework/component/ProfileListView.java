@@ -274,7 +274,7 @@ public abstract class ProfileListView extends SlidePageView {
         Log.d(TAG, "addData()");
         currentTaskInProgress = getProfileListTask();
 
-        currentTaskInProgress.executeAsync(new Task.ITaskListener<ProfileList>() {
+        ((BaseTask<ProfileList>) currentTaskInProgress).executeAsync(new Task.ITaskListener<ProfileList>() {
             @Override
             public void onStart() {
                 loading = true;

@@ -120,7 +120,7 @@ public class TalkbookView extends SlidePageView implements IUIXmppListener {
 				switch (talkAddListType) {
 				case Friends:
 					ProfileListSubscribeFragment subscribeFragment = ProfileListSubscribeFragment.createFragment(null,
-							LoginModel.getInstance().getProfileId(), true, SubscriptionStatus.YES, "subscribers", true);
+							Long.valueOf(LoginModel.getInstance().getProfileId()), true, SubscriptionStatus.YES, "subscribers", true);
 					subscribeFragment.setEmptyText(Resources.StringResources.TALK_FRIENDS_EMPTY);
 					Util.getCurrentBaseActivity();
 					BaseActivity.showActivity(Util.getCurrentBaseActivity(), subscribeFragment);

@@ -55,13 +55,13 @@ public class InternalShareTask extends BaseTask<Void> {
             // Lists the current user's subscribers with subscription status YES so the URL can be
             // sent to them.
             ProfileListSubscribeFragment fragment = ProfileListSubscribeFragment.createFragment(null,
-                    LoginModel.getInstance().getProfileId(),
+                    Long.valueOf(LoginModel.getInstance().getProfileId()),
                     true, SubscriptionStatus.YES, "subscribers",
                     true,shareUrl);
             Util.getCurrentBaseActivity().showFragment(fragment, false, true);
         }else if(type == Type.INTERNAL_SHARE){
             SendPostFragment fragment = SendPostFragment.createFragment(
-                    LoginModel.getInstance().getProfileId(),
+                    Long.valueOf(LoginModel.getInstance().getProfileId()),
                     feedId);
             // 90: request code of the send post activity
             BaseActivity.showActivityForResult(Util.getCurrentActivity(), fragment, 90);

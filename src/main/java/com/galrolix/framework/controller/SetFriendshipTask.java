@@ -100,7 +100,7 @@ public class SetFriendshipTask extends BaseTask<Void> {
 		getProfileTask.execute();
 		
 		//Clear my profile lastUpdated as the my subscriptions have been changed
-		ProfileModel.getInstance().initProfileLastUpdated(LoginModel.getInstance().getProfileId());
+		ProfileModel.getInstance().initProfileLastUpdated(Long.valueOf(LoginModel.getInstance().getProfileId()));
 		
 		return null;
 	}

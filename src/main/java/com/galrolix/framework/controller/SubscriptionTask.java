@@ -8,6 +8,7 @@ import com.galrolix.framework.model.SubscriptionModel;
 import com.galrolix.framework.model.vo.Subscription;
 import com.galrolix.framework.service.GalrolixService;
 import com.galrolix.framework.service.ro.AccountRO;
+import com.galrolix.framework.service.ro.LoginDataRO;
 import com.galrolix.framework.service.ro.SubscriptionDataRO;
 
 /**
@@ -58,7 +59,7 @@ public class SubscriptionTask extends BaseTask<Void> {
 		// types keep their current session.
 		if (accountType==null || accountType.equals(AccountRO.AccountTypeRO.GALROLIX)) {
 			// Login Galrolix
-			final LoginModel model = LoginModel.getInstance().login(subscriptionRO.getEmail(), subscriptionRO.getPassword());
+			final LoginDataRO model = LoginModel.getInstance().login(subscriptionRO.getEmail(), subscriptionRO.getPassword());
 			// Runs synchronously inside this task, so login failures propagate as this task's
 			// error.
 			new LoginTask(getContext(), model).execute();

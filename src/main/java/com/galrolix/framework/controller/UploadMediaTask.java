@@ -46,7 +46,7 @@ public class UploadMediaTask extends BaseTask<Void> {
 		fileData.setTargetId(targetId);
 
 		MediaRO mediaRO = GalrolixService.uploadMedia(fileData, 
-				LoginModel.getInstance().getProfileId(), LoginModel.getInstance().getSessionId());
+				Long.valueOf(LoginModel.getInstance().getProfileId()), LoginModel.getInstance().getSessionId());
 
 		// The analytics event is sent only when the service returned a media object.
 		if (mediaRO != null) {

@@ -328,13 +328,13 @@ public class AlbumFragment extends BaseFragment<Long> {
     public void removeMedia(Media media) {
         // Deletion is requested for the logged-in profile, not profileId; this path is only
         // reachable from the own-album long press, where both are the same.
-        new DeleteMediaTask(media.getMediaId(), LoginModel.getInstance().getProfileId(), getBaseActivity()).executeAsync(new Task.ITaskListener<Void>() {
+        new DeleteMediaTask(media.getMediaId(), Long.valueOf(LoginModel.getInstance().getProfileId()), getBaseActivity()).executeAsync(new Task.ITaskListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 Toast.makeText(getActivity(), Resources.StringResources.MY_ALBUM_PICTURE_REMOVED, 300).show();
                 // The owner's profile is marked as updated before the refresh so cached profile
                 // data is reloaded along with the album.
-                ProfileModel.getInstance().initProfileLastUpdated(LoginModel.getInstance().getProfileId());
+                ProfileModel.getInstance().initProfileLastUpdated(Long.valueOf(LoginModel.getInstance().getProfileId()));
                refreshFragment();
             }
 
@@ -387,7 +387,7 @@ public class AlbumFragment extends BaseFragment<Long> {
                 public void onSuccess(final Void updateMyProfilePicture) {
                     Toast.makeText(getActivity(), Resources.StringResources.MY_ALBUM_PICTURE_ADDED, 300).show();
                     getBaseActivity().setSelectImage(null);
-                    ProfileModel.getInstance().initProfileLastUpdated(LoginModel.getInstance().getProfileId());
+                    ProfileModel.getInstance().initProfileLastUpdated(Long.valueOf(LoginModel.getInstance().getProfileId()));
                     // Resetting the offset before refreshing makes the reload start from the first
                     // page, which now contains the newly added picture.
                     startIndex = 0;

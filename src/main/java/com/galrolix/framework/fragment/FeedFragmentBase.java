@@ -155,6 +155,10 @@ public  abstract class FeedFragmentBase<T> extends BaseFragment<T>  {
     abstract public void updateData();
     abstract public void addData();
 
+    /** Sets up the navigation bar; the feed fragments override it. */
+    protected void initNavigation() {
+    }
+
     protected boolean isMargined(){
         return false;
     }

@@ -419,7 +419,7 @@ public class FeedProfileFragment extends FeedFragmentBase<Object> {
 				List<PlayerObjectData> playerObjectDatas = new ArrayList<PlayerObjectData>();
 
 
-				Map<Long, FeedItem> visibleItems = new HashMap<Long, FeedItem>();
+				HashMap<Long, FeedItem> visibleItems = new HashMap<Long, FeedItem>();
 
 				Log.d(NEWS, "+++++++ SIZE:"+feedInfos.get(0).feedItems.size());
 				for (int i = start; i <= diff; i++) {
@@ -502,7 +502,7 @@ public class FeedProfileFragment extends FeedFragmentBase<Object> {
 		currentlyPlayingView = null;
 		currentlyPlayingListViewPosition = -1;
 
-		Map<Long, FeedItem> visibleItems = new HashMap<Long, FeedItem>();
+		HashMap<Long, FeedItem> visibleItems = new HashMap<Long, FeedItem>();
 		VideoPlayerModel.getInstance().setVisibleItems(visibleItems);
 	}
 

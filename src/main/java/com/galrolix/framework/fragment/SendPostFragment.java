@@ -1163,7 +1163,7 @@ public class SendPostFragment extends BaseFragment<Bundle> implements ISelectPic
         if (profileId != null) {
             bundle.putLong(EXTRA_PROFILEID, profileId);
         } else {
-            bundle.putLong(EXTRA_PROFILEID, LoginModel.getInstance().getProfileId());
+            bundle.putLong(EXTRA_PROFILEID, Long.valueOf(LoginModel.getInstance().getProfileId()));
         }
         bundle.putBoolean(EXTRA_ATTACHMENT_IMAGE,true);
         bundle.putBoolean(EXTRA_ATTACHMENT_VIDEO,true);
@@ -1198,7 +1198,7 @@ public class SendPostFragment extends BaseFragment<Bundle> implements ISelectPic
     public static SendPostFragment createUpdateFragment(PostRO post,Long postId) {
         SendPostFragment sendPostFragment = new SendPostFragment();
         Bundle bundle = new Bundle();
-        bundle.putLong(EXTRA_PROFILEID, LoginModel.getInstance().getProfileId());
+        bundle.putLong(EXTRA_PROFILEID, Long.valueOf(LoginModel.getInstance().getProfileId()));
         bundle.putBoolean(EXTRA_ATTACHMENT_IMAGE,true);
         bundle.putBoolean(EXTRA_ATTACHMENT_VIDEO,true);
         bundle.putBoolean(EXTRA_ATTACHMENT_LINK,true);
@@ -1246,7 +1246,7 @@ public class SendPostFragment extends BaseFragment<Bundle> implements ISelectPic
         if (profileId != null) {
             bundle.putLong(EXTRA_PROFILEID, profileId);
         } else {
-            bundle.putLong(EXTRA_PROFILEID, LoginModel.getInstance().getProfileId());
+            bundle.putLong(EXTRA_PROFILEID, Long.valueOf(LoginModel.getInstance().getProfileId()));
         }
         bundle.putBoolean(EXTRA_ATTACHMENT_IMAGE,true);
         bundle.putBoolean(EXTRA_ATTACHMENT_VIDEO,true);
@@ -1268,7 +1268,7 @@ public class SendPostFragment extends BaseFragment<Bundle> implements ISelectPic
         if (profileId != null) {
             bundle.putLong(EXTRA_PROFILEID, profileId);
         } else {
-            bundle.putLong(EXTRA_PROFILEID, LoginModel.getInstance().getProfileId());
+            bundle.putLong(EXTRA_PROFILEID, Long.valueOf(LoginModel.getInstance().getProfileId()));
         }
         bundle.putBoolean(EXTRA_ATTACHMENT_IMAGE,true);
         bundle.putBoolean(EXTRA_ATTACHMENT_VIDEO,true);

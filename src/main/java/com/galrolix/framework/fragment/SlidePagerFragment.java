@@ -71,6 +71,10 @@ public abstract class SlidePagerFragment extends BaseFragment<Object>  {
 		return filterProfileListKey;
 	}
 	
+	public LayoutInflater getInflater() {
+		return inflater;
+	}
+
 	public SlidingTabLayout.SlidingTabLayoutMode getSlidingTabLayoutMode() {
 		return slidingTabLayoutMode;
 	}

@@ -75,7 +75,7 @@ public class TalkBookFragment extends SlidePagerFragment {
 					BaseActivity.showActivity(TalkBookFragment.this.getBaseActivity(), f);
 					break;
 				case Friends:
-					ProfileListSubscribeFragment fl = ProfileListSubscribeFragment.createFragment(null, LoginModel.getInstance().getProfileId(), true, SubscriptionStatus.YES, "subscribers", true);
+					ProfileListSubscribeFragment fl = ProfileListSubscribeFragment.createFragment(null, Long.valueOf(LoginModel.getInstance().getProfileId()), true, SubscriptionStatus.YES, "subscribers", true);
 					BaseActivity.showActivity(TalkBookFragment.this.getBaseActivity(), fl);
 					break;
 				}

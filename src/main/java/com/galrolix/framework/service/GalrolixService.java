@@ -2702,10 +2702,8 @@ public class GalrolixService {
         // The file is sent as a multipart field named "fileOne", typed as application/octet-stream
         // whatever the real format is.
         params.put("fileOne", file, "application/octet-stream");
-        // Multipart form encoding rather than a JSON stream, sent in chunks so the whole file does
-        // not need a known length up front.
+        // Multipart form encoding rather than a JSON stream.
         params.setUseJsonStreamer(false);
-        params.setChunkedRequest(true);
 
         // The request is asynchronous. The result reaches the handler, and deviceId is passed
         // through to the async service. The "regular-image" preset is fixed for every image.
@@ -2719,7 +2717,6 @@ public class GalrolixService {
         final RequestParams params = new RequestParams();
         params.put("fileOne", video, "application/octet-stream");
         params.setUseJsonStreamer(false);
-        params.setChunkedRequest(true);
 
         GalrolixAsyncService.put(String.format("video/%s", GalrolixApp.getInstance().getApplicationKey()), params, handler, deviceId);
     }
@@ -2822,7 +2819,6 @@ public class GalrolixService {
     public static void deleteNotification(long notificationId, String authorization) throws Exception {
         final RequestParams params = new RequestParams();
         params.setUseJsonStreamer(false);
-        params.setChunkedRequest(false);
 
         String clientUrl = String.format("/v2/notification/%d", notificationId);
     }

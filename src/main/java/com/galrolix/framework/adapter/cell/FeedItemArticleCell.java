@@ -49,7 +49,7 @@ public class FeedItemArticleCell extends FeedItemCell {
 	public void bind(final FeedItem feedItem) {
 		super.bind(feedItem);
 		
-		String content;
+		CharSequence content;
 		
 		// A non-empty title takes priority; an empty or null title falls back to the item content.
 		if (feedItem.getTitle() != null && !feedItem.getTitle().isEmpty()) {

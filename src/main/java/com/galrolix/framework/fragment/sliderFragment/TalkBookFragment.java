@@ -41,7 +41,7 @@ public class TalkBookFragment extends SlidePagerFragment {
 					case Friends:
 						// Opens the current user's subscribers list so one can be picked as a
 						// conversation partner.
-						ProfileListSubscribeFragment fProfile = ProfileListSubscribeFragment.createFragment(null, LoginModel.getInstance().getProfileId(), true, SubscriptionStatus.YES, "subscribers", true);
+						ProfileListSubscribeFragment fProfile = ProfileListSubscribeFragment.createFragment(null, Long.valueOf(LoginModel.getInstance().getProfileId()), true, SubscriptionStatus.YES, "subscribers", true);
 						Util.getCurrentBaseActivity().showFragment(fProfile, true, true);
 						break;
 					case Members:

@@ -33,6 +33,8 @@ public class FeedInfo {
     public String[] excludedPostKeys;
     public Boolean excludedPublic = false;
     
+    public Boolean external = false;
+
     public boolean video = false;
     
     // PARAMETERS

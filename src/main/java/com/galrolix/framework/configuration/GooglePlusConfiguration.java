@@ -1,0 +1,5 @@
+package com.galrolix.framework.configuration;
+
+public class GooglePlusConfiguration extends SocialNetworkConfiguration {
+
+}

@@ -1,0 +1,14 @@
+package com.galrolix.framework.dao;
+
+import com.galrolix.framework.dao.entity.ProfileListEntity;
+import com.j256.ormlite.dao.Dao;
+
+/**
+ * ORMLite DAO interface for profile list rows; implemented by ProfileListDaoImpl.
+ */
+public interface ProfileListDao extends Dao<ProfileListEntity, Integer> {
+
+    ProfileListEntity selectByKey(String key);
+
+    ProfileListEntity selectMostRecent();
+}

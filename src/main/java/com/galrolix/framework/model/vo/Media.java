@@ -1,0 +1,137 @@
+package com.galrolix.framework.model.vo;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Picture or video of a profile, with its actions (comment, like, share...).
+ */
+public class Media {
+
+    private Long mediaId;
+    private Long profileId;
+    private String analyticsName;
+    private String displayName;
+    private String thumbnailUrl;
+    private String url;
+    private String urlSD;
+    private String shareUrl;
+    private String fileType;
+    private Integer width;
+    private Integer height;
+    private Date created;
+    private boolean owner;
+    private List<Action> actions;
+
+    public Long getMediaId() {
+        return mediaId;
+    }
+
+    public void setMediaId(Long mediaId) {
+        this.mediaId = mediaId;
+    }
+
+    public Long getProfileId() {
+        return profileId;
+    }
+
+    public void setProfileId(Long profileId) {
+        this.profileId = profileId;
+    }
+
+    public String getAnalyticsName() {
+        return analyticsName;
+    }
+
+    public void setAnalyticsName(String analyticsName) {
+        this.analyticsName = analyticsName;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getUrlSD() {
+        return urlSD;
+    }
+
+    public void setUrlSD(String urlSD) {
+        this.urlSD = urlSD;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public String getFileType() {
+        return fileType;
+    }
+
+    public void setFileType(String fileType) {
+        this.fileType = fileType;
+    }
+
+    public Integer getWidth() {
+        return width;
+    }
+
+    public void setWidth(Integer width) {
+        this.width = width;
+    }
+
+    public Integer getHeight() {
+        return height;
+    }
+
+    public void setHeight(Integer height) {
+        this.height = height;
+    }
+
+    public Date getCreated() {
+        return created;
+    }
+
+    public void setCreated(Date created) {
+        this.created = created;
+    }
+
+    public boolean isOwner() {
+        return owner;
+    }
+
+    public void setOwner(boolean owner) {
+        this.owner = owner;
+    }
+
+    public List<Action> getActions() {
+        return actions;
+    }
+
+    public void setActions(List<Action> actions) {
+        this.actions = actions;
+    }
+}

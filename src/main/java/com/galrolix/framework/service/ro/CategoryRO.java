@@ -1,0 +1,25 @@
+package com.galrolix.framework.service.ro;
+
+import java.util.List;
+
+/**
+ * A category of the function catalog.
+ */
+public class CategoryRO {
+
+    private String name;
+    private Integer orderNum;
+    private List<MyFunctionRO> functionList;
+
+    public String getName() {
+        return name;
+    }
+
+    public Integer getOrderNum() {
+        return orderNum;
+    }
+
+    public List<MyFunctionRO> getFunctionList() {
+        return functionList;
+    }
+}

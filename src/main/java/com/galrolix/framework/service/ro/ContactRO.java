@@ -1,0 +1,20 @@
+package com.galrolix.framework.service.ro;
+
+import java.util.Date;
+
+/**
+ * One phone book contact sent for synchronisation.
+ */
+public class ContactRO {
+
+    private String phone;
+    private Date modified;
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setModified(Date modified) {
+        this.modified = modified;
+    }
+}

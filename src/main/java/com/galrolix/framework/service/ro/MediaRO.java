@@ -1,0 +1,81 @@
+package com.galrolix.framework.service.ro;
+
+import java.io.Serializable;
+import java.util.Date;
+import java.util.List;
+
+public class MediaRO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long mediaId;
+    private Long profileId;
+    private String displayName;
+    private String analyticsName;
+    private String url;
+    private String urlSD;
+    private String thumbnailUrl;
+    private String shareUrl;
+    private String fileType;
+    private Integer width;
+    private Integer height;
+    private Date created;
+    private boolean owner;
+    private List<ActionRO> actions;
+
+    public Long getMediaId() {
+        return mediaId;
+    }
+
+    public Long getProfileId() {
+        return profileId;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getAnalyticsName() {
+        return analyticsName;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getUrlSD() {
+        return urlSD;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public String getFileType() {
+        return fileType;
+    }
+
+    public Integer getWidth() {
+        return width;
+    }
+
+    public Integer getHeight() {
+        return height;
+    }
+
+    public Date getCreated() {
+        return created;
+    }
+
+    public boolean isOwner() {
+        return owner;
+    }
+
+    public List<ActionRO> getActions() {
+        return actions;
+    }
+}

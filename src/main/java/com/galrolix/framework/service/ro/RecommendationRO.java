@@ -1,0 +1,4 @@
+package com.galrolix.framework.service.ro;
+
+public class RecommendationRO {
+}

@@ -1,0 +1,19 @@
+// Stand-in for Google Maps' PolylineOptions (com.google.android.gms.maps.model.PolylineOptions): a line through points.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+
+    private final List<LatLng> points = new ArrayList<>();
+    private int color = 0xff000000;
+
+    public PolylineOptions add(LatLng point) { points.add(point); return this; }
+
+    public PolylineOptions color(int color) { this.color = color; return this; }
+
+    public List<LatLng> getPoints() { return points; }
+
+    public int getColor() { return color; }
+}

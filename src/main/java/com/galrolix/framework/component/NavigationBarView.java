@@ -309,7 +309,7 @@ public class NavigationBarView extends RelativeLayout {
             else {
                 this.middleItem.setText(null);
                 this.middleItem.setGravity(Gravity.CENTER);
-                this.middleItem.setPictoImageResource(R.layout.logo_header);
+                this.middleItem.setPictoImageResource(R.drawable.logo_header);
             }
 
             // The whole root view is invalidated, so that redrawing covers more than this bar.

@@ -34,10 +34,14 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -I "$framework_res" -J $t/generated-sources/r --extra-packages "$extra" \
     -F $t/resources.ap_
 # The servers the app names, pointed at this machine (JVM hosts file), and a certificate for them
-printf '127.0.0.1 localhost acme.example content.acme.example www.acme.example\n' > $t/hosts
-[ -f $t/stub.jks ] || keytool -genkeypair -keystore $t/stub.jks -storepass changeit -keypass changeit \
-    -alias stub -keyalg RSA -validity 3650 -dname CN=acme.example \
-    -ext SAN=dns:acme.example,dns:content.acme.example,dns:www.acme.example -noprompt > /dev/null 2>&1
+hosts="acme.example content.acme.example www.acme.example maps.googleapis.com api.uber.com www.linkedin.com api.linkedin.com api.twitter.com"
+printf '127.0.0.1 localhost %s\n' "$hosts" > $t/hosts
+if [ ! -f $t/stub.jks ] || [ build/prepare.sh -nt $t/stub.jks ]; then
+    rm -f $t/stub.jks
+    keytool -genkeypair -keystore $t/stub.jks -storepass changeit -keypass changeit \
+        -alias stub -keyalg RSA -validity 3650 -dname CN=acme.example \
+        -ext SAN=$(printf 'dns:%s,' $hosts | sed 's/,$//') -noprompt > /dev/null 2>&1
+fi
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/resources.ap_

@@ -70,6 +70,7 @@ class AccountApi {
         server.route("POST", "v2/message/profile/{id}", this::messages);
         server.route("DELETE", "v2/message/profile/{id}", r -> {
             long me = r.me();
+            ChatServer.collect(store);
             long other = r.id(1);
             store.messages.removeIf(m -> (m.fromId == me && m.toId == other) || (m.fromId == other && m.toId == me));
             return null;
@@ -233,6 +234,9 @@ class AccountApi {
             throw new HttpError(400, "No service type");
         }
         account.services.removeIf(s -> Store.str(s, "type").equals(Store.str(service, "type")));
+        // a network's user links one account only
+        store.accounts.forEach(a -> a.services.removeIf(s -> Store.str(s, "type").equals(Store.str(service, "type"))
+                && Store.str(s, "token") != null && Store.str(s, "token").equals(Store.str(service, "token"))));
         account.services.add(service);
         return null;
     }
@@ -248,6 +252,7 @@ class AccountApi {
     /** The member's conversations (MessageProfileRO), newest first, 20 a page. */
     private Object conversations(Req r) {
         long me = r.me();
+        ChatServer.collect(store);
         Map<Long, Message> last = new LinkedHashMap<>();
         store.messages.stream().filter(m -> m.fromId == me || m.toId == me).sorted(Comparator.comparing((Message m) -> m.date).reversed())
                 .forEach(m -> last.putIfAbsent(m.fromId == me ? m.toId : m.fromId, m));
@@ -266,6 +271,7 @@ class AccountApi {
     /** The messages with one member (MessageRO), oldest first, after the date given if any. */
     private Object messages(Req r) {
         long me = r.me();
+        ChatServer.collect(store);
         long other = r.id(1);
         Date after = Store.date(r.json(), "date");
         List<JsonObject> views = new ArrayList<>();

@@ -71,6 +71,56 @@ public class BackendServer {
     public static synchronized void reset() throws Exception {
         if (running != null) {
             running.store.load();
+            ChatServer.reset(running.store);
+        }
+    }
+
+    /** Withdraws the posts of a type (for tests), as the pole's back office would. */
+    public static void withdraw(String postTypeKey) {
+        synchronized (running.store) {
+            running.store.posts.values().removeIf(p -> postTypeKey.equals(p.postTypeKey));
+        }
+    }
+
+    /** The status of a subscription as the server holds it (for tests), or null if there is none. */
+    public static synchronized String friendship(long subscriberId, long subscribedId) {
+        Store.Friendship f = running.store.friendship(subscriberId, subscribedId);
+        return f == null ? null : f.status;
+    }
+
+    /** A profile as its owner gets it from the server, with its pictures and functions (for tests). */
+    public static com.google.gson.JsonObject profile(long id) {
+        synchronized (running.store) {
+            return running.store.full(id, id);
+        }
+    }
+
+    /** While a test holds it, the server answers nothing: a slow network (for tests). */
+    public static Object lock() {
+        return running.store;
+    }
+
+    /** Whether the account of this e-mail has this password on the server (for tests). */
+    public static boolean password(String email, String password) {
+        synchronized (running.store) {
+            return running.store.accounts.stream().anyMatch(a -> a.email.equals(email) && a.password.equals(password));
+        }
+    }
+
+    /** The networks (and their tokens) linked to the account of this e-mail on the server (for tests). */
+    public static List<String> services(String email) {
+        synchronized (running.store) {
+            List<String> services = new ArrayList<>();
+            running.store.accounts.stream().filter(a -> a.email.equals(email))
+                    .forEach(a -> a.services.forEach(s -> services.add(Store.str(s, "type") + " " + Store.str(s, "token"))));
+            return services;
+        }
+    }
+
+    /** The posts as the server holds them, as JSON (for tests). */
+    public static com.google.gson.JsonArray posts() {
+        synchronized (running.store) {
+            return GSON.toJsonTree(running.store.posts.values()).getAsJsonArray();
         }
     }
 
@@ -91,6 +141,8 @@ public class BackendServer {
         new AccountApi(this);
         new ProfileApi(this);
         new FeedApi(this);
+        new PassApi(this);
+        new SubscriptionApi(this);
     }
 
     private void listen(int apiPort, int mediaPort) throws Exception {
@@ -109,7 +161,12 @@ public class BackendServer {
         api.createContext("/", this::serveApi);
         api.setExecutor(Executors.newCachedThreadPool(BackendServer::daemon));
         media = HttpServer.create(new InetSocketAddress(mediaPort), 0);
-        media.createContext("/", new MediaHost(store)::serve);
+        MediaHost mediaHost = new MediaHost(store);
+        // the Directions stand-in answers for its host name on the same port
+        media.createContext("/", ex -> {
+            if (Directions.serves(ex)) Directions.serve(ex);
+            else mediaHost.serve(ex);
+        });
         media.setExecutor(Executors.newCachedThreadPool(BackendServer::daemon));
         api.start();
         media.start();
@@ -144,6 +201,14 @@ public class BackendServer {
     }
 
     private void serveApi(HttpExchange ex) {
+        if (SocialNetworks.serves(ex)) {
+            SocialNetworks.serve(ex);
+            return;
+        }
+        if (UberApi.serves(ex)) {
+            UberApi.serve(ex);
+            return;
+        }
         String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
         if (path.startsWith("/api/")) {
             path = path.substring(5);

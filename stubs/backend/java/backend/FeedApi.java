@@ -142,7 +142,7 @@ class FeedApi {
         return store.posts.values().stream()
                 .filter(p -> keys == null || keys.contains(p.postTypeKey))
                 .filter(p -> excluded == null || !excluded.contains(p.postTypeKey))
-                .filter(p -> !noGroups || !"GROUP".equals(store.type(p.targetId)))
+                .filter(p -> !noGroups || profileId != null || !"GROUP".equals(store.type(p.targetId)))
                 .filter(p -> !noMedia || p.postTypeKey != null)
                 .filter(p -> targetType == null || targetType.equals(store.type(p.targetId)))
                 .filter(p -> !subscribers || Long.valueOf(p.authorId).equals(viewer) || followed.contains(p.authorId) || followed.contains(p.targetId))

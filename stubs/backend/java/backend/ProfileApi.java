@@ -77,7 +77,7 @@ class ProfileApi {
             return store.functionCatalog;
         });
         server.route("PUT", "v1/profile/{id}/myfunction", r -> {
-            JsonObject function = r.json();
+            JsonObject function = fromCatalog(r.json());
             List<JsonObject> mine = myFunctions(r);
             function.addProperty("functionInstanceId", store.newId());
             function.addProperty("orderNum", mine.size());
@@ -86,7 +86,7 @@ class ProfileApi {
             return null;
         });
         server.route("POST", "v1/profile/{id}/myfunction", r -> {
-            JsonObject function = r.json();
+            JsonObject function = fromCatalog(r.json());
             List<JsonObject> mine = myFunctions(r);
             for (int i = 0; i < mine.size(); i++) {
                 if (Store.lng(mine.get(i), "functionInstanceId").equals(Store.lng(function, "functionInstanceId"))) {
@@ -188,6 +188,31 @@ class ProfileApi {
         return r.session().profileId;
     }
 
+    /** A member's function gets its catalogue entry's picture and settings, and its parameters' labels, types and order. */
+    private JsonObject fromCatalog(JsonObject function) {
+        for (JsonElement category : store.functionCatalog) {
+            for (JsonElement entry : category.getAsJsonObject().getAsJsonArray("functionList")) {
+                JsonObject known = entry.getAsJsonObject();
+                if (!known.get("functionId").equals(function.get("functionId")) || !function.has("parameterList")) {
+                    continue;
+                }
+                for (String name : new String[] {"pictureUrl", "description", "configurable", "customizable"}) {
+                    function.add(name, known.get(name));
+                }
+                for (JsonElement parameter : function.getAsJsonArray("parameterList")) {
+                    for (JsonElement definition : known.getAsJsonArray("parameterList")) {
+                        if (Store.str(definition.getAsJsonObject(), "name").equals(Store.str(parameter.getAsJsonObject(), "name"))) {
+                            for (String name : new String[] {"label", "type", "orderNum"}) {
+                                parameter.getAsJsonObject().add(name, definition.getAsJsonObject().get(name));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return function;
+    }
+
     private List<JsonObject> myFunctions(Req r) {
         if (r.me() != r.id(1)) {
             throw new HttpError(403, "Not your profile");
@@ -268,7 +293,6 @@ class ProfileApi {
         List<Long> subscribedTo = r.q("subscriberId") != null ? store.subscriptionsOf(Long.parseLong(r.q("subscriberId")), null) : null;
         List<Long> followers = r.q("subscribedId") != null ? store.subscribersOf(Long.parseLong(r.q("subscribedId")), null) : null;
         Long location = r.q("locationProfileId") != null ? Long.valueOf(r.q("locationProfileId")) : null;
-        Date since = r.q("date") != null ? Store.parse(r.q("date")) : null;
         String query = r.q("query");
         return store.profiles.values().stream()
                 .filter(p -> types == null || types.contains(Store.str(p, "type")))
@@ -278,7 +302,6 @@ class ProfileApi {
                 .filter(p -> subscribedTo == null || subscribedTo.contains(Store.lng(p, "profileId")))
                 .filter(p -> followers == null || followers.contains(Store.lng(p, "profileId")))
                 .filter(p -> location == null || location.equals(Store.lng(p, "locationProfileId")))
-                .filter(p -> since == null || Store.date(p, "updated").after(since))
                 .collect(Collectors.toList());
     }
 
@@ -397,6 +420,9 @@ class ProfileApi {
         }
         JsonObject data = r.json();
         JsonObject profile = store.profile(me);
+        if (data.has("phone")) {
+            profile.remove("formattedPhone");
+        }
         for (String name : new String[] {"firstname", "lastname", "name", "name2", "companyName", "description", "description2",
                 "description3", "email", "phone", "fax", "website", "blog", "gender", "birthDate", "pictureUrl", "coverUrl", "location"}) {
             if (data.has(name) && !data.get(name).isJsonNull()) {

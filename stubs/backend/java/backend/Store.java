@@ -121,6 +121,7 @@ public class Store {
         List<Media> medias;
         List<Message> messages;
         List<Notification> notifications;
+        List<JsonObject> passes;
     }
 
     private final File seedFile;
@@ -136,6 +137,7 @@ public class Store {
     List<Friendship> friendships;
     List<Message> messages;
     List<Notification> notifications;
+    List<JsonObject> passes;
     final Map<Long, List<JsonObject>> myFunctions = new HashMap<>();
     Date loaded;
     private long nextId;
@@ -159,6 +161,7 @@ public class Store {
         friendships = seed.friendships;
         messages = seed.messages;
         notifications = seed.notifications;
+        passes = seed.passes;
         profiles.clear();
         lists.clear();
         posts.clear();
@@ -302,6 +305,9 @@ public class Store {
     /** The short form (ProfileInfoRO, ProfileListItemRO, ProfileSearchResultRO) of a profile, as the viewer sees it. */
     JsonObject info(long id, Long viewer) {
         JsonObject p = profile(id).deepCopy();
+        if (p.has("phone") && !p.has("formattedPhone")) {
+            p.add("formattedPhone", p.get("phone"));
+        }
         for (String heavy : new String[] {"children", "childrenIds", "medias", "functionList", "publicSubscribers", "publicSubscribed"}) {
             p.remove(heavy);
         }
@@ -456,7 +462,8 @@ public class Store {
         view.addProperty("profileId", m.profileId);
         view.addProperty("displayName", m.description != null ? m.description : name(m.profileId));
         view.addProperty("url", m.url);
-        view.addProperty("thumbnailUrl", m.url);
+        // a small copy of the picture, as the media host serves it
+        view.addProperty("thumbnailUrl", m.url + "?size=thumbnail");
         view.addProperty("shareUrl", m.url);
         view.addProperty("fileType", "image");
         view.addProperty("created", format(m.created));
@@ -575,7 +582,8 @@ public class Store {
                 item.addProperty("commentId", c.commentId);
                 item.addProperty("date", format(c.date));
                 item.addProperty("title", name(c.authorId));
-                item.addProperty("content", c.text);
+                // the app reads the author's name from the comment's "<b>name</b> text"
+                item.addProperty("content", "<b>" + name(c.authorId) + "</b> " + c.text);
                 item.addProperty("thumbnailUrl", str(profiles.get(c.authorId), "thumbnailUrl"));
                 item.addProperty("profileType", type(c.authorId));
                 item.addProperty("action", profileAction(c.authorId, c.date));

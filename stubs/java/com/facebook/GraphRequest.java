@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK's GraphRequest (com.facebook.GraphRequest). The Graph API is not reachable here:
-// an executed request calls back on the main thread with no object and a response that carries the error.
+// an executed "me" request calls back on the main thread with the plain stand-in identity (id and name) of the
+// stand-in login's token, and with the error for any other token.
 package com.facebook;
 
 import android.os.Handler;
@@ -27,8 +28,16 @@ public class GraphRequest {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null)
-                    callback.onCompleted(null, new GraphResponse(new FacebookException("Graph API unreachable: " + graphPath)));
+                if (callback == null) return;
+                if (accessToken != null && com.facebook.login.LoginManager.TOKEN.equals(accessToken.getToken())) {
+                    try {
+                        callback.onCompleted(new JSONObject().put("id", "1").put("name", "Facebook stand-in"), new GraphResponse(null));
+                        return;
+                    } catch (org.json.JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                callback.onCompleted(null, new GraphResponse(new FacebookException("Graph API unreachable: " + graphPath)));
             }
         });
     }

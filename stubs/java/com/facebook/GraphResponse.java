@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK's GraphResponse (com.facebook.GraphResponse): here always the answer of a request
-// that could not reach the Graph API, carrying that error.
+// Stand-in for the Facebook SDK's GraphResponse (com.facebook.GraphResponse): the answer of a request, with the
+// error of one that could not be served (null when served).
 package com.facebook;
 
 public class GraphResponse {

@@ -1,11 +1,15 @@
 // Stand-in for the Facebook SDK's LoginManager (com.facebook.login.LoginManager). No Facebook sign-in is rebuilt
-// here: a login fails as the real one does when its login activity cannot be started, through the registered
-// callback's onError, and a login activity result given to the CallbackManager ends in onCancel (canceled) or onError.
+// here: a login ends in the registered callback's onSuccess with the plain stand-in access token (TOKEN), posted on
+// the main thread as the real login activity's result would be; a login activity result given to the
+// CallbackManager ends in onCancel (canceled) or onError.
 package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -16,6 +20,9 @@ public class LoginManager {
 
     /** The request code of the login activity. */
     public static final int LOGIN_REQUEST_CODE = 64206;
+
+    /** The access token of every stand-in login. */
+    public static final String TOKEN = "facebook-stand-in";
 
     private static LoginManager instance;
 
@@ -45,7 +52,11 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        if (callback != null)
-            callback.onError(new FacebookException("Log in attempt failed: FacebookActivity could not be started (" + loginBehavior + ")"));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) callback.onSuccess(new LoginResult(new AccessToken(TOKEN)));
+            }
+        });
     }
 }

@@ -9,16 +9,23 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galrolix.framework.controller.AuthenticateTask;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -36,12 +43,28 @@ public final class Host {
     /** The activity on top, the last one started. */
     public static Activity current;
 
+    /** What the app asked other apps to show (dialer, chooser, browser), the last one last. */
+    public static final List<Intent> others = new ArrayList<>();
+
+    /** The started activities, the top one first. */
+    private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
     private Host() {
     }
 
     /** Launches the app from the launcher, as a tap on its icon would. */
     public static Activity launch() {
         startProviders();
+        stack.clear();
+        current = null;
+        others.clear();
+        // a new process: no guest dialog left open (a static of AuthenticateTask) by an earlier test's app
+        ReflectionHelpers.setStaticField(AuthenticateTask.class, "dialogSubscribe", null);
+        // nor the storage folders FileProvider found for an earlier test's app (each test has its own)
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+        // an installed app is signed: its package carries a signing certificate
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] {new Signature("00")};
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -70,7 +93,12 @@ public final class Host {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            current = Robolectric.buildActivity(type, intent).setup().get();
+            // the one below goes to the background, as on a device
+            if (current != null && !current.isFinishing() && !stack.isEmpty() && stack.peek().get() == current) {
+                stack.peek().pause();
+            }
+            stack.push(Robolectric.buildActivity(type, intent).setup());
+            current = stack.peek().get();
             return current;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -86,7 +114,9 @@ public final class Host {
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null) start(next);
+                else others.add(next);
             }
+            back();
             if (condition.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
             try {
@@ -96,6 +126,28 @@ public final class Host {
                 return false;
             }
         }
+    }
+
+    /** A finished top activity hands its result to the one below, which comes back on top. */
+    private static void back() {
+        while (current != null && current.isFinishing() && stack.size() > 1 && stack.peek().get() == current) {
+            Activity done = stack.pop().get();
+            while (stack.size() > 1 && stack.peek().get().isFinishing()) stack.pop();
+            current = stack.peek().get();
+            try {
+                shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            } catch (NullPointerException notForResult) {
+                // started without asking for a result
+            }
+            stack.peek().resume();
+        }
+    }
+
+    /** Another app (picker, camera) answers what the top activity asked of it, as the user comes back. */
+    public static void answer(Intent request, int resultCode, Intent data) {
+        stack.peek().pause();
+        shadowOf(current).receiveResult(request, resultCode, data);
+        stack.peek().resume();
     }
 
     /** The texts of the shown text views under the view, in screen order. */

@@ -18,9 +18,10 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * The start command (see the README): starts the backend stand-in, launches the app as Android
- * would, runs it until the first screen after the splash shows its content, prints what that screen
- * shows and writes a screenshot to target/start.png. Not one of the tests `mvn test` runs.
+ * The start command (see the README): starts the backend stand-in and the chat server, launches
+ * the app as Android would, runs it until the first screen after the splash shows its content,
+ * prints what that screen shows and writes a screenshot to target/start.png. Not one of the tests
+ * `mvn test` runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +30,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         backend.BackendServer.start();
+        backend.ChatServer.start();
         Activity splash = Host.launch();
         System.out.println("Launched " + splash.getClass().getName());
         boolean shown = Host.runUntil(() -> Host.current instanceof MenuActivity, 60000);

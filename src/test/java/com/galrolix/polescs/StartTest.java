@@ -3,13 +3,11 @@ package com.galrolix.polescs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.galrolix.framework.activity.MenuActivity;
 import com.galrolix.framework.activity.SplashScreenActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,13 +18,8 @@ import java.util.List;
 
 /** J1: the app starts, gets a guest session, syncs its lists and shows the menu and the news. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
-    @Before
-    public void backend() throws Exception {
-        backend.BackendServer.start();
-        backend.BackendServer.reset();
-    }
 
     private static List<String> screen() {
         return Host.texts(Host.current.getWindow().getDecorView());

@@ -264,7 +264,8 @@ public class FeedListView extends SlidePageView {
                             adapter.setItems(feedItems);
                         }
                         FeedListView.this.checkEmptyList();
-                        displayBottomProgressBar(false);
+                        // a first page: more may follow, so the footer stays for paging
+                        displayBottomProgressBar(true);
                     }
                 }
             });
@@ -810,11 +811,11 @@ public class FeedListView extends SlidePageView {
     }
 
     public String getEmptyText() {
-        return emptyText;
+        return empty_text;
     }
 
     /**
-     * Both fields are set, but getEmptyText() reads only emptyText.
+     * Both fields are set.
      */
     public void setEmptyText(String empty_text) {
         this.empty_text = empty_text;

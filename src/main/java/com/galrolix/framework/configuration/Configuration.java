@@ -723,6 +723,8 @@ public class Configuration {
 		zoneConfiguration = new ZoneConfiguration();
 		navigationConfiguration = new NavigationConfiguration();
 		setDefaultNavigationConfiguration();
+		passConfiguration = new PassConfiguration();
+		setDefaultPassNavigation();
 		audioConfiguration = new AudioConfiguration();
 		feedConfiguration = new FeedConfiguration();
 		loginConfiguration = new LoginConfiguration();

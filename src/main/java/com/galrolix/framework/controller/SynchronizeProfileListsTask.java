@@ -176,7 +176,10 @@ public class SynchronizeProfileListsTask extends BaseTask<Void> {
 				public void run() 
 				{
 					// The fragment is refreshed only after a first sync and when StartMenuTask is
-					// not waiting for sync, since that path shows the menu itself afterwards.
+					// not waiting for sync, since that path shows the menu itself afterwards. A
+					// fragment change still pending (the menu relaunched after a login) runs first,
+					// so the refresh never re-attaches the fragment it replaces.
+					Util.getCurrentBaseActivity().getSupportFragmentManager().executePendingTransactions();
 					if (refreshCurrentFragment && Util.getCurrentBaseActivity().getCurrentFragment() != null && !GalrolixApp.getInstance().getConfiguration().isWaitForSync()) 
 					{
 						Util.getCurrentBaseActivity().getCurrentFragment().refreshFragment();

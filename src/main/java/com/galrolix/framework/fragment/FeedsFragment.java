@@ -51,6 +51,8 @@ public class FeedsFragment extends FeedFragmentBase<Void> {
 
 	public void bind() {
 		super.bind();
+		// The post cells stop any playing video before they open a post.
+		adapter.setmVideoPlayerManager(getBaseActivity().getmVideoPlayerManager());
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.galrolix.framework.R;
-import com.galrolix.framework.activity.BaseActivity;
+import com.galrolix.framework.configuration.navigation.NavigationConfiguration;
 import com.galrolix.framework.controller.CheckParametersSubscriptionStepOneTask;
 import com.galrolix.framework.controller.Task;
 import com.galrolix.framework.main.GalrolixApp;
@@ -73,13 +73,15 @@ public class SubscriptionOne extends BaseFragment<Bundle> {
 		etNickname.setText(subscription.getNickname());
 		etEmail.setText(subscription.getEmail());
 		etPhone.setText(subscription.getPhone());
-		getBaseActivity().setNavigationBarTitle(Resources.StringResources.SUBSCRIPTION_ONE_TITLE);
-		getBaseActivity().setBtRigthAction(BaseActivity.ButtonAction.NEXT, new View.OnClickListener() {
+		// The navigation bar's right button runs rightButtonAction as it is when the bar is set.
+		rightButtonAction = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				next();
 			}
-		});
+		};
+		getBaseActivity().setTypeNavigationConfiguration(NavigationConfiguration.TypeNavigationConfiguration.INFORMATION);
+		getBaseActivity().setNavigationBarTitle(Resources.StringResources.SUBSCRIPTION_ONE_TITLE);
 	}
 
 	/**

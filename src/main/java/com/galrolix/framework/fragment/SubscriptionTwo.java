@@ -10,6 +10,7 @@ import com.galrolix.framework.R;
 import com.galrolix.framework.activity.BaseActivity;
 import com.galrolix.framework.component.SubscriptionInformationsContent;
 import com.galrolix.framework.configuration.InformationsContentConfiguration;
+import com.galrolix.framework.configuration.navigation.NavigationConfiguration;
 import com.galrolix.framework.controller.CheckMyAccountTask;
 import com.galrolix.framework.controller.SubscriptionTask;
 import com.galrolix.framework.controller.Task;
@@ -51,16 +52,18 @@ public class SubscriptionTwo extends BaseFragment<Bundle> {
 			contentView.bindConfiguration(configuration);
 		}
 		contentView.bindData(SubscriptionModel.getInstance().getSubscription());
-		getBaseActivity().setNavigationBarTitle(Resources.StringResources.SUBSCRIPTION_TWO_TITLE);
-		// Replaces the form's own valid action, which only stores the fields.
-		getBaseActivity().setBtRigthAction(BaseActivity.ButtonAction.VALID, new View.OnClickListener() {
+		// Replaces the form's own valid action, which only stores the fields. The navigation bar's
+		// right button runs rightButtonAction as it is when the bar is set.
+		rightButtonAction = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (contentView.doValid()) {
 					subscribe();
 				}
 			}
-		});
+		};
+		getBaseActivity().setTypeNavigationConfiguration(NavigationConfiguration.TypeNavigationConfiguration.INFORMATION);
+		getBaseActivity().setNavigationBarTitle(Resources.StringResources.SUBSCRIPTION_TWO_TITLE);
 	}
 
 	/**

@@ -15,6 +15,8 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+        // as the real one, which refuses a missing box
+        if (bounds == null) throw new NullPointerException("LatLngBounds must not be null");
         return new CameraUpdate(null, null, bounds, padding);
     }
 }

@@ -1,5 +1,7 @@
 package com.galrolix.framework.service.ro;
 
+import com.google.gson.Gson;
+
 import java.util.Date;
 
 /**
@@ -51,5 +53,11 @@ public class PassRO {
 
     public Date getDate() {
         return date;
+    }
+
+    /** The pass as JSON, the form in which PassManager stores it and reads it back. */
+    @Override
+    public String toString() {
+        return new Gson().toJson(this);
     }
 }

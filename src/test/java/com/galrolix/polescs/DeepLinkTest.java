@@ -1,0 +1,92 @@
+package com.galrolix.polescs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.galrolix.framework.activity.MenuActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Links to the web site, opened from another app: Android starts the activity the manifest declares for them. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest extends AppTest {
+
+
+    @After
+    public void freshLocationService() throws Exception {
+        new DirectoryTest().freshLocationService();
+    }
+
+    static List<String> screen() {
+        return Host.texts(Host.current.getWindow().getDecorView());
+    }
+
+    /** The app has been used before: it holds a session. */
+    private static void started() {
+        Host.launch();
+        assertTrue(Host.runUntil(() -> Host.current instanceof MenuActivity && screen().contains("Appel à projets 2019"), 30000));
+    }
+
+    /** A tap on the link in a browser or a mail. */
+    private static void open(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        Host.start(intent.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+    }
+
+    @Test
+    public void postAndProfileLinks() {
+        started();
+        open("http://www.acme.example/fr/feed/104");
+        assertTrue(Host.runUntil(() -> screen().contains("Nouveau président du pôle"), 30000));
+        open("https://www.acme.example/profile/11");
+        assertTrue(Host.runUntil(() -> screen().contains("CTO de BioTech Provence."), 30000));
+    }
+
+    @Test
+    public void passLinkShowsTheTicket() {
+        started();
+        open("http://www.acme.example/pass/type/YURPLAN");
+        assertTrue(Host.runUntil(() -> screen().containsAll(Arrays.asList("No ticket has been added to the app yet.", "Sign in to get your ticket.")), 30000));
+        open("http://www.acme.example/pass/WEEZEVENT/WZ-50-0042");
+        assertTrue(Host.runUntil(() -> screen().contains("Rencontres Santé & Numérique – entrée") && screen().contains("50-0042-7781"), 30000));
+        // the pass is kept: the tickets of its type show it
+        open("http://www.acme.example/pass/type/PASS");
+        assertTrue(Host.runUntil(() -> screen().contains("50-0042-7781"), 30000));
+    }
+
+    @Test
+    public void uberLinkShowsPickupTimesAroundTheDevice() throws Exception {
+        new DirectoryTest().freshLocationService();
+        DirectoryTest.locate(43.4833, 5.3833);
+        started();
+
+        open("http://www.acme.example/uber");
+        // 7 km from the cars waiting in the town centre: 16 min, longer for the bigger cars
+        Host.runUntil(() -> rows().contains("uberX 16 min") && rows().contains("Van 23 min"), 30000);
+        assertEquals(Arrays.asList("uberX 16 min", "Berline 20 min", "Van 23 min"), rows());
+    }
+
+    /** The rows of the Uber list, as its adapter shows them. */
+    private static List<String> rows() {
+        List<String> rows = new ArrayList<>();
+        ListView list = Host.current.findViewById(com.galrolix.framework.R.id.lvResults);
+        for (int i = list == null ? 0 : list.getHeaderViewsCount(); list != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(String.join(" ", Host.texts(list.getAdapter().getView(i, null, list))));
+        }
+        return rows;
+    }
+}

@@ -1,12 +1,16 @@
 package com.galrolix.polescs;
 
 import android.os.AsyncTask;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.galrolix.framework.model.SynchronizationModel;
 
 import org.junit.After;
 import org.junit.Before;
 
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -31,5 +35,34 @@ public abstract class AppTest {
             quiet[0] = idle ? quiet[0] + 1 : 0;
             return quiet[0] > 5;
         }, 30000);
+    }
+
+    static List<String> screen() {
+        return Host.texts(Host.current.getWindow().getDecorView());
+    }
+
+    /** The shown text view with this text under the view, the first one in screen order. */
+    static View find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with this text, or the clickable view that holds it, as a finger would. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("no " + text + " in " + Host.texts(root));
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    static void tap(String text) {
+        tap(Host.current.getWindow().getDecorView(), text);
     }
 }

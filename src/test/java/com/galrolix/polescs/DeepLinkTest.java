@@ -24,14 +24,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest extends AppTest {
 
-
     @After
     public void freshLocationService() throws Exception {
         new DirectoryTest().freshLocationService();
-    }
-
-    static List<String> screen() {
-        return Host.texts(Host.current.getWindow().getDecorView());
     }
 
     /** The app has been used before: it holds a session. */

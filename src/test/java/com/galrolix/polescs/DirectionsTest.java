@@ -31,7 +31,6 @@ public class DirectionsTest extends AppTest {
 
     private static final LatLng POLE = new LatLng(43.4833, 5.3833);
 
-
     @Before
     @After
     public void freshLocationService() throws Exception {

@@ -38,7 +38,6 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryTest extends AppTest {
 
-
     /** Each test is a fresh start of the app: LocationService's singleton outlives Robolectric's application. */
     @Before
     @After
@@ -60,12 +59,8 @@ public class DirectoryTest extends AppTest {
         shadowOf(manager).simulateLocation(location);
     }
 
-    static List<String> screen() {
-        return Host.texts(Host.current.getWindow().getDecorView());
-    }
-
     /** Taps the text shown under the view (its nearest clickable parent, as a finger would). */
-    static boolean tap(View view, String text) {
+    static boolean tapIn(View view, String text) {
         if (view == null || view.getVisibility() != View.VISIBLE) return false;
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
@@ -73,7 +68,7 @@ public class DirectoryTest extends AppTest {
             }
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
+            if (tapIn(((ViewGroup) view).getChildAt(i), text)) return true;
         }
         return false;
     }
@@ -82,7 +77,7 @@ public class DirectoryTest extends AppTest {
     static void openMenu(String entry) {
         Host.launch();
         assertTrue(Host.runUntil(() -> Host.current instanceof MenuActivity && screen().contains(entry), 30000));
-        assertTrue(tap(Host.current.findViewById(R.id.lvMenu), entry));
+        assertTrue(tapIn(Host.current.findViewById(R.id.lvMenu), entry));
     }
 
     /** The map that the map view shows. */
@@ -121,7 +116,7 @@ public class DirectoryTest extends AppTest {
         Marker bistrot = map.getMarkers().stream().filter(m -> m.getTitle().equals("Le Bistrot du Pôle")).findFirst().get();
         map.clickMarker(bistrot);
         assertTrue(Host.runUntil(() -> !screen().contains("Lab Santé Connectée"), 5000));
-        assertTrue(tap(Host.current.findViewById(R.id.lvProfiles), "Le Bistrot du Pôle"));
+        assertTrue(tapIn(Host.current.findViewById(R.id.lvProfiles), "Le Bistrot du Pôle"));
         assertTrue(Host.runUntil(() -> screen().contains("Cuisine du marché, à deux pas du pôle."), 10000));
         assertTrue(screen().toString(), screen().containsAll(Arrays.asList("Restaurants", "Le Bistrot du Pôle", "CALL", "FIND")));
         assertTrue(map(Host.current.findViewById(R.id.mapView)).getMarkers().get(0).getTitle().equals("Le Bistrot du Pôle"));
@@ -139,13 +134,13 @@ public class DirectoryTest extends AppTest {
     public void directoryTabListsPlacesByCategory() {
         openMenu("Directory");
         assertTrue(Host.runUntil(() -> screen().contains("Around me"), 15000));
-        assertTrue(tap(Host.current.findViewById(R.id.slidingTabs), "Directory"));
+        assertTrue(tapIn(Host.current.findViewById(R.id.slidingTabs), "Directory"));
         ViewGroup pager = Host.current.findViewById(R.id.viewPager);
         assertTrue(Host.runUntil(() -> page(pager) != null, 10000));
         List<String> sections = Arrays.asList("Entreprises", "BioTech Provence", "MedInnov", "Laboratoires", "Lab Santé Connectée");
         assertEquals(sections, Host.texts(page(pager)).stream().filter(sections::contains).limit(5).collect(Collectors.toList()));
 
-        assertTrue(tap(page(pager), "BioTech Provence"));
+        assertTrue(tapIn(page(pager), "BioTech Provence"));
         assertTrue(Host.runUntil(() -> screen().contains("Capteurs biomédicaux."), 10000));
         assertTrue(screen().toString(), screen().containsAll(Arrays.asList("Entreprises", "CALL", "FIND", "Company members", "Thomas Bernard")));
     }

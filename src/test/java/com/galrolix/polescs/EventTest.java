@@ -7,10 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galrolix.framework.activity.LoginActivity;
 import com.galrolix.framework.activity.MenuActivity;
@@ -26,35 +23,6 @@ import java.util.List;
 /** J3: the agenda lists the events; an event's page shows its information; a member answers it, a guest is asked to sign in. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTest extends AppTest {
-
-
-    private static List<String> screen() {
-        return Host.texts(Host.current.getWindow().getDecorView());
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the view with this text, or its nearest parent that takes taps. */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        assertTrue(text + " not in " + Host.texts(root), view != null);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-    }
-
-    private static void tap(String text) {
-        tap(Host.current.findViewById(R.id.rlFragmentView), text);
-    }
 
     @Test
     public void guestSeesTheAgendaAndAnEventThenAMemberAnswersIt() {

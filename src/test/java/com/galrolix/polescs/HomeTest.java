@@ -20,19 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 /** J2: the home tabs show the news, the coming events and the press releases; paging and refresh load more; an empty tab says so. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
 
-
-    private static List<String> screen() {
-        return Host.texts(Host.current.getWindow().getDecorView());
-    }
-
     /** The shown text view with this text under the view (the last one in screen order). */
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         View found = null;
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) found = view;
@@ -46,7 +40,7 @@ public class HomeTest extends AppTest {
     }
 
     /** Taps the view with this text, or its nearest parent that takes taps. */
-    private static void tap(View root, String text) {
+    static void tap(View root, String text) {
         View view = find(root, text);
         assertTrue(text + " not in " + Host.texts(root), view != null);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();

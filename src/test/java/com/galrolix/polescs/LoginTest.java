@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galrolix.framework.activity.LoginActivity;
 import com.galrolix.framework.activity.MenuActivity;
@@ -32,37 +30,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTest {
 
-
-    static List<String> screen() {
-        return Host.texts(Host.current.getWindow().getDecorView());
-    }
-
     static List<String> menu() {
         return Host.texts(Host.current.findViewById(R.id.lvMenu));
-    }
-
-    static View find(View v, String text) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown view with this text (or its clickable parent) on the top screen. */
-    static void tap(String text) {
-        tap(Host.current.getWindow().getDecorView(), text);
-    }
-
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no " + text + " in " + Host.texts(root));
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
     }
 
     static void type(View root, int id, String text) {

@@ -33,7 +33,6 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class PhotosViewerTest extends AppTest {
 
-
     /** Taps a button of the viewer's control bar, showing the bar first when it has hidden itself. */
     static void control(int id) throws Exception {
         View button = Host.current.findViewById(id);

@@ -39,8 +39,6 @@ public class PostTest extends AppTest {
     static final String JULIE_TITLE = "Julie Petit posted - Rencontres Santé & Numérique";
     static final String CLAIRE_TITLE = "Claire Martin posted - Santé numérique";
 
-
-
     /** The action arrow (or delete icon) of the list row that shows this text. */
     static View arrowOf(String text) {
         View row = find(root(), text);

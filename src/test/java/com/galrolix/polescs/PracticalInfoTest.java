@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.galrolix.framework.activity.MenuActivity;
 
@@ -19,31 +16,6 @@ import java.util.List;
 /** J5: the menu's practical information open the pole's page: quick access, description, members. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticalInfoTest extends AppTest {
-
-
-    private static List<String> screen() {
-        return Host.texts(Host.current.getWindow().getDecorView());
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the view with this text, or its nearest parent that takes taps. */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        assertTrue(text + " not in " + Host.texts(root), view != null);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-    }
 
     @Test
     public void thePolesPageShowsItsInformationAndCalls() {

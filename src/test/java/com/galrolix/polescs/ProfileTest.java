@@ -45,7 +45,6 @@ public class ProfileTest extends AppTest {
 
     static final String THOMAS_POST = "Nous recrutons un développeur mobile, contactez-moi.";
 
-
     static AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }

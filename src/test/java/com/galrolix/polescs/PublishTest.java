@@ -40,8 +40,6 @@ import java.io.ByteArrayOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest extends AppTest {
 
-
-
     /** The post the server holds with this text, or null. */
     static JsonObject post(String text) {
         for (JsonElement post : backend.BackendServer.posts()) {

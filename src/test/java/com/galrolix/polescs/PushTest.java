@@ -30,18 +30,11 @@ import java.net.URL;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** J18: a push that Firebase hands to FCMService shows its notification; opening it shows the post and marks it read. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTest {
-
-
-
-    static List<String> screen() {
-        return Host.texts(Host.current.getWindow().getDecorView());
-    }
 
     /** Starts the app and signs the member in with the app's own login task, as the e-mail dialog does. */
     static void member(String email) {

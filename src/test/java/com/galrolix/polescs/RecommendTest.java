@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest extends AppTest {
 
-
     static void openMenu() {
         Host.launch();
         assertTrue(Host.runUntil(() -> Host.current instanceof MenuActivity && LoginTest.menu().contains("Santé numérique"), 30000));

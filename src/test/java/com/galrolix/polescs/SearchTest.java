@@ -23,7 +23,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTest {
 
-
     static List<String> results() {
         return Host.texts(Host.current.findViewById(R.id.lvResults));
     }

@@ -20,8 +20,6 @@ public class ShareIntoAppTest extends AppTest {
 
     private static final String SHARED = "Lu ce matin : http://www.acme.example/feed/100";
 
-
-
     @Test
     public void memberPostsTheSharedText() {
         PushTest.member("claire.martin@acme.example");

@@ -14,16 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
-import java.util.List;
 
 /** J1: the app starts, gets a guest session, syncs its lists and shows the menu and the news. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
-
-
-    private static List<String> screen() {
-        return Host.texts(Host.current.getWindow().getDecorView());
-    }
 
     @Test
     public void guestStartShowsMenuAndNews() {

@@ -24,11 +24,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SupportsTest extends AppTest {
 
-
-    private static List<String> screen() {
-        return Host.texts(Host.current.getWindow().getDecorView());
-    }
-
     private static <T extends View> T find(View view, Class<T> type, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (type.isInstance(view) && (text == null || view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {

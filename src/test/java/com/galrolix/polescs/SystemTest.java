@@ -27,7 +27,6 @@ public class SystemTest extends AppTest {
         backend.ChatServer.start();
     }
 
-
     /** The broadcast Android sends to the receiver the manifest declares for connectivity changes. */
     private static void network(NetworkInfo.State state) {
         NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED

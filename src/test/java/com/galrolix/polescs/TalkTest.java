@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,10 +89,6 @@ public class TalkTest extends AppTest {
 
     // ---- what a member does on the screen ----
 
-    static List<String> screen() {
-        return Host.texts(Host.current.getWindow().getDecorView());
-    }
-
     /** The message icon of the navigation bar. */
     static void openTalkbook() {
         Host.current.findViewById(R.id.btRightOne).performClick();
@@ -155,15 +150,4 @@ public class TalkTest extends AppTest {
         view.performClick();
     }
 
-    private static View find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

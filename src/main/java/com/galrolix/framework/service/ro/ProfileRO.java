@@ -7,11 +7,9 @@ import java.util.Map;
 /**
  * Full profile as the server returns it.
  */
-public class ProfileRO {
+public class ProfileRO extends CommonProfileRO {
 
-    private Long profileId;
     private String key;
-    private String type;
     private Long parentId;
     private String parentName;
     private Long parent2Id;
@@ -19,37 +17,16 @@ public class ProfileRO {
     private Long ownerId;
     private String ownerName;
     private List<Long> adminIds;
-    private Long zoneId;
-    private String displayName;
     private String analyticsName;
-    private String firstname;
-    private String lastname;
-    private String name;
-    private String name2;
-    private String name3;
-    private String name4;
-    private String companyName;
-    private String description;
-    private String description2;
-    private String description3;
-    private String email;
     private String phone;
-    private String formattedPhone;
-    private String formattedPhone2;
     private String fax;
-    private String website;
     private String blog;
     private String color;
-    private String thumbnailUrl;
-    private String pictureUrl;
     private String coverUrl;
     private String originalUrl;
     private String videoUrl;
-    private String shareUrl;
     private String talkId;
     private String lastPost;
-    private ProfileInfoRO.GenderRO gender;
-    private Date birthDate;
     private Date updated;
     private Date startDate;
     private Date endDate;
@@ -58,7 +35,6 @@ public class ProfileRO {
     private Integer subscribersMax;
     private Integer scoring;
     private Boolean postEnabled;
-    private LocationRO location;
     private Long locationProfileId;
     private String locationProfileName;
     private ProfileInfoRO.SuggestionEnumRO suggestion;
@@ -82,16 +58,8 @@ public class ProfileRO {
     private List<FunctionRO> functionList;
     private List<MediaRO> medias;
 
-    public Long getProfileId() {
-        return profileId;
-    }
-
     public String getKey() {
         return key;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public Long getParentId() {
@@ -122,60 +90,8 @@ public class ProfileRO {
         return adminIds;
     }
 
-    public Long getZoneId() {
-        return zoneId;
-    }
-
-    public String getDisplayName() {
-        return displayName;
-    }
-
     public String getAnalyticsName() {
         return analyticsName;
-    }
-
-    public String getFirstname() {
-        return firstname;
-    }
-
-    public String getLastname() {
-        return lastname;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getName2() {
-        return name2;
-    }
-
-    public String getName3() {
-        return name3;
-    }
-
-    public String getName4() {
-        return name4;
-    }
-
-    public String getCompanyName() {
-        return companyName;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getDescription2() {
-        return description2;
-    }
-
-    public String getDescription3() {
-        return description3;
-    }
-
-    public String getEmail() {
-        return email;
     }
 
     public String getPhone() {
@@ -186,20 +102,8 @@ public class ProfileRO {
         this.phone = phone;
     }
 
-    public String getFormattedPhone() {
-        return formattedPhone;
-    }
-
-    public String getFormattedPhone2() {
-        return formattedPhone2;
-    }
-
     public String getFax() {
         return fax;
-    }
-
-    public String getWebsite() {
-        return website;
     }
 
     public String getBlog() {
@@ -208,14 +112,6 @@ public class ProfileRO {
 
     public String getColor() {
         return color;
-    }
-
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
-    }
-
-    public String getPictureUrl() {
-        return pictureUrl;
     }
 
     public String getCoverUrl() {
@@ -230,24 +126,12 @@ public class ProfileRO {
         return videoUrl;
     }
 
-    public String getShareUrl() {
-        return shareUrl;
-    }
-
     public String getTalkId() {
         return talkId;
     }
 
     public String getLastPost() {
         return lastPost;
-    }
-
-    public ProfileInfoRO.GenderRO getGender() {
-        return gender;
-    }
-
-    public Date getBirthDate() {
-        return birthDate;
     }
 
     public Date getUpdated() {
@@ -280,10 +164,6 @@ public class ProfileRO {
 
     public Boolean getPostEnabled() {
         return postEnabled;
-    }
-
-    public LocationRO getLocation() {
-        return location;
     }
 
     public Long getLocationProfileId() {

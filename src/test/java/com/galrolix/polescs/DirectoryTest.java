@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galrolix.framework.R;
@@ -120,6 +121,30 @@ public class DirectoryTest extends AppTest {
         assertTrue(Host.runUntil(() -> screen().contains("Cuisine du marché, à deux pas du pôle."), 10000));
         assertTrue(screen().toString(), screen().containsAll(Arrays.asList("Restaurants", "Le Bistrot du Pôle", "CALL", "FIND")));
         assertTrue(map(Host.current.findViewById(R.id.mapView)).getMarkers().get(0).getTitle().equals("Le Bistrot du Pôle"));
+    }
+
+    /** The view is shown whole within the window. */
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && at[1] >= 0 && at[1] + view.getHeight() <= Host.current.getWindow().getDecorView().getHeight();
+    }
+
+    @Test
+    public void textSearchOverTheMapFindsAPlace() {
+        locate(43.4840, 5.3840);
+        openMenu("Directory");
+        assertTrue(Host.runUntil(() -> screen().contains("4 results in this area"), 15000));
+        EditText field = Host.current.findViewById(R.id.etSearch);
+        assertTrue(onScreen(field));
+        field.requestFocus();
+        field.setText("bistrot");
+        View results = Host.current.findViewById(R.id.lvTextSearchResults);
+        assertTrue(Host.runUntil(() -> find(results, "Le Bistrot du Pôle") != null, 10000));
+        assertTrue(onScreen(field));
+        assertTrue(onScreen(find(results, "Le Bistrot du Pôle")));
+        assertTrue(tapIn(results, "Le Bistrot du Pôle"));
+        assertTrue(Host.runUntil(() -> screen().contains("Cuisine du marché, à deux pas du pôle."), 10000));
     }
 
     /** The Directory tab's page: the one with category sections. */

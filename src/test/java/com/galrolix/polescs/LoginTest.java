@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.galrolix.framework.activity.LoginActivity;
 import com.galrolix.framework.activity.MenuActivity;
+import com.galrolix.framework.main.GalrolixApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +67,8 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void memberSignsInByEmail() {
+    public void memberSignsInByEmail() throws Exception {
+        backend.ChatServer.start();
         openLogin();
         assertEquals(Arrays.asList("LinkedIn", "Twitter", "Facebook", "─────── OR ───────", "Sign up with e-mail"),
                 Host.texts(Host.current.findViewById(R.id.llSocialNetworks)));
@@ -90,6 +92,8 @@ public class LoginTest extends AppTest {
         assertTrue(Host.runUntil(() -> Host.current instanceof MenuActivity && menu().contains("Claire Martin"), 30000));
         assertFalse(dialog.isShowing());
         assertFalse(menu().contains("CREATE AN ACCOUNT"));
+        // signed in, without a restart, to the chat server too
+        assertTrue(Host.runUntil(() -> GalrolixApp.getInstance().getXmppService().isAuthenticated(), 30000));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
@@ -78,9 +79,13 @@ public class PhotosViewerTest extends AppTest {
         assertTrue(Host.runUntil(() -> like(10, 206).get("executed").getAsBoolean(), 20000));
         assertEquals(1, like(10, 206).get("count").getAsInt());
 
-        // the next photo of the album, which is deleted after the confirmation
+        // the next photo of the album: Share gives its own link, then it is deleted after the confirmation
         ((GalrolixViewPager) Host.current.findViewById(R.id.photosPager)).setCurrentItem(1);
         Host.runUntil(() -> false, 200);
+        control(R.id.btControlShare);
+        assertTrue(Host.runUntil(() -> !Host.others.isEmpty(), 10000));
+        Intent shared = Host.others.get(Host.others.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://content.acme.example/seed/claire-1.png", shared.getStringExtra(Intent.EXTRA_TEXT));
         control(R.id.btControlDelete);
         assertEquals("Delete this photo?", alert());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

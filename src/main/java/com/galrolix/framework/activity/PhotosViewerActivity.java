@@ -212,6 +212,10 @@ public class PhotosViewerActivity extends BaseActivity {
                 }
                 btControlDelete.setOnClickListener(createDeleteClickListener(position));
                 btControlFacebook.setOnClickListener(createFacebookClickListener(position));
+                btControlTwitter.setOnClickListener(createTwitterClickListener(position));
+                btControlGoogleplus.setOnClickListener(createGoogleplusClickListener(position));
+                btControlLinkedin.setOnClickListener(createLinkedinClickListener(position));
+                btControlShare.setOnClickListener(createShareClickListener(position));
                 btControlDownload.setOnClickListener(createDownloadClickListener(position));
 
                 btControlComment.setOnClickListener(createCommentClickListener(position));

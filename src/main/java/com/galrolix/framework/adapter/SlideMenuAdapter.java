@@ -188,8 +188,9 @@ public class SlideMenuAdapter extends GalrolixListAdapter<MenuElement> {
 
             } else {
                 unselectSelectedCell();
-                // The logged-in check is turned off while authentication runs and turned back on
-                // by both onError and onSuccess, so it is restored either way.
+                // The logged-in check is turned off while authentication starts. A guest gets the
+                // login screen without a call to the listener, so the check is back on once that
+                // sign-in is under way; onError and onSuccess turn it on as well.
                 getContext().setCheckLogged(false);
                 new AuthenticateTask(true, false, true, context).execute(new AuthenticateTask.AuthenticateTaskListener() {
 
@@ -216,6 +217,7 @@ public class SlideMenuAdapter extends GalrolixListAdapter<MenuElement> {
                         ((MenuActivity) context).launchDefaultFragment(true);
                     }
                 });
+                getContext().setCheckLogged(true);
 
             }
         } else if (element instanceof MenuSectionMySpace) {

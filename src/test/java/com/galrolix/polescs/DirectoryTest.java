@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.MotionEvent;
@@ -123,11 +124,11 @@ public class DirectoryTest extends AppTest {
         assertTrue(map(Host.current.findViewById(R.id.mapView)).getMarkers().get(0).getTitle().equals("Le Bistrot du Pôle"));
     }
 
-    /** The view is shown whole within the window. */
+    /** The view is shown whole, within the window and not cut off by the views that hold it. */
     private static boolean onScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return view.isShown() && at[1] >= 0 && at[1] + view.getHeight() <= Host.current.getWindow().getDecorView().getHeight();
+        Rect shown = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()
+                && shown.bottom <= Host.current.getWindow().getDecorView().getHeight();
     }
 
     @Test

@@ -162,9 +162,10 @@ public class BackendServer {
         api.setExecutor(Executors.newCachedThreadPool(BackendServer::daemon));
         media = HttpServer.create(new InetSocketAddress(mediaPort), 0);
         MediaHost mediaHost = new MediaHost(store);
-        // the Directions stand-in answers for its host name on the same port
+        // the Geocoding and Directions stand-ins answer for their host name on the same port
         media.createContext("/", ex -> {
-            if (Directions.serves(ex)) Directions.serve(ex);
+            if (Geocoding.serves(ex)) Geocoding.serve(ex);
+            else if (Directions.serves(ex)) Directions.serve(ex);
             else mediaHost.serve(ex);
         });
         media.setExecutor(Executors.newCachedThreadPool(BackendServer::daemon));

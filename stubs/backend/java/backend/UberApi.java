@@ -58,7 +58,7 @@ class UberApi {
             result = error("validation_failed", e.getMessage());
         }
         System.out.println("uber: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
-        BackendServer.send(ex, status, BackendServer.GSON.toJson(result).getBytes(StandardCharsets.UTF_8), "application/json");
+        BackendServer.send(ex, status, BackendServer.GSON.toJson(result).getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
     }
 
     private static JsonObject times(double lat, double lng) {

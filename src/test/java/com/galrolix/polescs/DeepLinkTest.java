@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galrolix.framework.activity.MenuActivity;
+import com.galrolix.framework.activity.SelectLocationActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +68,7 @@ public class DeepLinkTest extends AppTest {
     }
 
     @Test
-    public void uberLinkShowsPickupTimesAroundTheDevice() throws Exception {
+    public void uberLinkShowsPickupTimesThenPricesToADropOff() throws Exception {
         new DirectoryTest().freshLocationService();
         DirectoryTest.locate(43.4833, 5.3833);
         started();
@@ -73,6 +77,46 @@ public class DeepLinkTest extends AppTest {
         // 7 km from the cars waiting in the town centre: 16 min, longer for the bigger cars
         Host.runUntil(() -> rows().contains("uberX 16 min") && rows().contains("Van 23 min"), 30000);
         assertEquals(Arrays.asList("uberX 16 min", "Berline 20 min", "Van 23 min"), rows());
+
+        // the drop-off is looked up by address: a word of no address finds nothing, the station's name finds it
+        pickDropOff();
+        search("zzyzx");
+        assertTrue(Host.runUntil(() -> "No results.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        search("gare saint charles");
+        ListView results = Host.current.findViewById(R.id.lvResults);
+        assertTrue(Host.runUntil(() -> results.getAdapter().getCount() > 0, 10000));
+        assertEquals(Arrays.asList("Square Narvik\n13001 Marseille\nFrance"), items(results));
+        results.performItemClick(null, 0, 0);
+        // 20 km away as the crow flies, 26 km by road in 39 minutes
+        assertTrue(Host.runUntil(() -> rows().contains("Van (€74-93) 23 min"), 30000));
+        assertEquals(Arrays.asList("uberX (€41-52) 16 min", "Berline (€64-81) 20 min", "Van (€74-93) 23 min"), rows());
+
+        // or it is where the device is: the nearest address, at the minimum fares
+        pickDropOff();
+        Host.current.findViewById(R.id.ll_my_position).performClick();
+        assertTrue(Host.runUntil(() -> rows().contains("Van (€20-25) 23 min"), 30000));
+        assertEquals(Arrays.asList("uberX (€7-9) 16 min", "Berline (€15-19) 20 min", "Van (€20-25) 23 min"), rows());
+        assertEquals("Arteparc, Route de la Côte d'Azur, 13590 Meyreuil, France",
+                ((TextView) Host.current.findViewById(R.id.editTextDropOff)).getText().toString());
+    }
+
+    /** Taps the drop-off field, which opens the location picker. */
+    private static void pickDropOff() {
+        Host.current.findViewById(R.id.editTextDropOff).performClick();
+        assertTrue(Host.runUntil(() -> Host.current instanceof SelectLocationActivity, 10000));
+    }
+
+    /** Types the text in the picker and asks for the search from the keyboard. */
+    private static void search(String text) {
+        TextView field = Host.current.findViewById(R.id.etSearch);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static List<String> items(ListView list) {
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) items.add(String.valueOf(list.getAdapter().getItem(i)));
+        return items;
     }
 
     /** The rows of the Uber list, as its adapter shows them. */

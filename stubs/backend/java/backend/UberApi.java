@@ -10,9 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 
 class UberApi {
@@ -39,7 +37,7 @@ class UberApi {
         int status = 200;
         Object result;
         try {
-            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            Map<String, String> q = Directions.query(ex);
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             String path = ex.getRequestURI().getPath();
             if (auth == null || !auth.startsWith("Token ")) {
@@ -119,19 +117,6 @@ class UberApi {
         } catch (NullPointerException | NumberFormatException e) {
             throw new IllegalArgumentException(name + " is required and must be a number");
         }
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> q = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return q;
     }
 
     private static JsonObject error(String code, String message) {

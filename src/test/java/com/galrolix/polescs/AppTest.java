@@ -28,6 +28,11 @@ public abstract class AppTest {
 
     @After
     public void settle() {
+        idle();
+    }
+
+    /** Waits until the app's background work and syncs have ended and their posts have run. */
+    static void idle() {
         int[] quiet = {0};
         Host.runUntil(() -> {
             boolean idle = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0

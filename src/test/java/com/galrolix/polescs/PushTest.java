@@ -36,7 +36,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTest {
 
-    /** Starts the app and signs the member in with the app's own login task, as the e-mail dialog does. */
+    /** Starts the app and signs the member in with the app's own login task, as the e-mail dialog does, and lets the sign-in's sync end. */
     static void member(String email) {
         Host.launch();
         assertTrue(Host.runUntil(() -> Host.current instanceof MenuActivity && screen().contains("Appel à projets 2019"), 30000));
@@ -56,6 +56,8 @@ public class PushTest extends AppTest {
             }
         });
         assertTrue(Host.runUntil(() -> done[0] && LoginModel.getInstance().getMyAccount() != null, 30000));
+        // the first sync after a sign-in refreshes the screen in front when it ends
+        idle();
     }
 
     /** Hands a data message to the service on a worker thread, as Firebase's service does. */

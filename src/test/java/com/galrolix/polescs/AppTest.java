@@ -31,7 +31,10 @@ public abstract class AppTest {
         idle();
     }
 
-    /** Waits until the app's background work and syncs have ended and their posts have run. */
+    /**
+     * Waits until the app's background work and syncs have ended and their posts have run; after a
+     * sign-in, so that the first sync's refresh of the screen in front does not meet the next one.
+     */
     static void idle() {
         int[] quiet = {0};
         Host.runUntil(() -> {

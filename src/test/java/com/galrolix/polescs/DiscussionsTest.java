@@ -53,6 +53,7 @@ public class DiscussionsTest extends AppTest {
         dialog.findViewById(R.id.btLogin).performClick();
         assertTrue(Host.runUntil(() -> Host.current instanceof MenuActivity && screen().contains("Claire Martin")
                 && screen().contains("Santé numérique") && !screen().contains("Loading, please wait…"), 30000));
+        idle();
     }
 
     @Test

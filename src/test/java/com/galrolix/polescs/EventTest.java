@@ -59,6 +59,7 @@ public class EventTest extends AppTest {
         ((EditText) login.findViewById(R.id.etPassword)).setText("Pscs2019!");
         login.findViewById(R.id.btLogin).performClick();
         assertTrue(Host.runUntil(() -> Host.current instanceof MenuActivity && screen().contains("Claire Martin"), 30000));
+        idle();
 
         tap(Host.current.findViewById(R.id.lvMenu), "Events");
         assertTrue(Host.runUntil(() -> screen().contains("Agenda") && screen().contains("Atelier financement de l'innovation"), 10000));

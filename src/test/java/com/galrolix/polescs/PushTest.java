@@ -56,7 +56,6 @@ public class PushTest extends AppTest {
             }
         });
         assertTrue(Host.runUntil(() -> done[0] && LoginModel.getInstance().getMyAccount() != null, 30000));
-        // the first sync after a sign-in refreshes the screen in front when it ends
         idle();
     }
 

@@ -110,6 +110,7 @@ public class TalkTest extends AppTest {
         // signed in once the menu has the member's entry and, synchronized again, the groups
         assertTrue(Host.runUntil(() -> Host.current instanceof MenuActivity && !screen().contains("CREATE AN ACCOUNT")
                 && screen().contains("Santé numérique"), WAIT));
+        idle();
     }
 
     /** Taps the member in the talkbook; the conversation shows what they wrote before (the seed's). */

@@ -52,6 +52,7 @@ public class SelectLocationActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		setShowBack(true);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_location);
 

@@ -96,21 +96,22 @@ public class AlbumSliderHeader extends RelativeLayout implements IActionHeader {
         if (profile != null && profile.getMedias() != null && profile.getMediasCount() != 0) {
             Log.d("LOOG", "bindProperties : VISIBLE");
             this.setVisibility(View.VISIBLE);
-            // The first profile and image model bound are kept, so later calls with another
-            // profile keep showing the first one.
-            if (this.profile == null) {
+            // The profile is replaced on each call; the first image model bound is kept.
+            if (this.profile != profile) {
                 Log.d("LOOG", "bindProperties : new profile : " + profile.getProfileId());
                 this.profile = profile;
             }
             if (this.imageModel == null) {
                 this.imageModel = imageModel;
             }
-            // The adapter is set once; later calls only replace the click listener and do not
-            // refresh the item count.
+            // The adapter is set once; later calls refresh its items and replace the click
+            // listener.
             if (hlvAlbum.getAdapter() == null) {
                 adapter = new SlideImageAdapter();
                 hlvAlbum.setAdapter(adapter);
                 Log.d("LOOG", "bindProperties : new adapter : " + adapter.getCount());
+            } else {
+                adapter.notifyDataSetChanged();
             }
             hlvAlbum.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -69,6 +69,7 @@ public class PlaceActionHeader2 extends RelativeLayout implements IPlaceActionHe
             this.llInfos.setVisibility(View.GONE);
 
         } else {
+            this.llInfos.setVisibility(View.VISIBLE);
 
             if (isPhoneVisible) {
                 llCall.setVisibility(View.GONE);

@@ -37,6 +37,7 @@ IWebImageControl, IProfileHeader, IActionHeader{
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.profile_header_skill, this, true);
+		wivProfile = (ImagePictoView)findViewById(R.id.wivProfile);
 	}
 
 	public ProfileHeaderSkill(Context context) {
@@ -54,8 +55,7 @@ IWebImageControl, IProfileHeader, IActionHeader{
 	        return;
 	    }
 	    
-		// The picture view is looked up only here, so setImageDrawable called before a non-null
-		// bind hits a null field.
+		// The picture view is looked up after inflation and again here.
 		wivProfile = (ImagePictoView)findViewById(R.id.wivProfile);
 		if (drawable == null) {
 	        ProfileTypeConfiguration profileTypeConfig = GalrolixApp.getInstance()

@@ -122,11 +122,11 @@ public class SendPostGroupHeader extends RelativeLayout
 		quickActionGroupList.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 			@Override
 			public void onItemClick(QuickAction source, int pos, int actionId) {
-				// pos is an index into profilesList, which includes elements that are not
-				// ProfileListItem; the bound check guards against stale positions.
-				if(profilesList != null && pos < profilesList.size()){
+				// actionId is an index into profilesList, which includes elements that are not
+				// ProfileListItem; the bound check guards against stale ids.
+				if(profilesList != null && actionId < profilesList.size()){
 					
-					ProfileListItem item = (ProfileListItem) profilesList.get(pos);
+					ProfileListItem item = (ProfileListItem) profilesList.get(actionId);
 					setTargetProfileId(item.getProfileId());
 				}
 		}});

@@ -198,8 +198,9 @@ public class SubscriptionHeader extends RelativeLayout implements IActionHeader
                     BaseActivity.showActivityForResult(fragment.getBaseActivity(), sendPostFragment, 90);
                     break;
                   case 1:
-                    // Toggles notification but keeps the current status; newStatus is left from
-                    // any earlier tap, and onSuccess reapplies it.
+                    // Toggles notification but keeps the current status; newStatus is cleared so
+                    // onSuccess leaves the status as is.
+                    newStatus = null;
                     newNotification = !profile.isNotification();
                     new SetFriendshipTask(profile.getProfileId(), profile.getSubscriptionStatus(), newNotification, fragment.getBaseActivity()).executeAsync(listenerSubscribe);
                     break;

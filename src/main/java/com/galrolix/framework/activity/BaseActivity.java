@@ -1020,7 +1020,10 @@ public class BaseActivity extends FragmentActivity implements IUIXmppListener, O
 
         // Leaves fullscreen video before anything else, whichever fragment is on screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            boolean wasFullscreen = fullscreen;
             goBackFromFullScreen();
+            if (wasFullscreen)
+                return true;
         }
 
         // The fragment gets first refusal on every key, back included.

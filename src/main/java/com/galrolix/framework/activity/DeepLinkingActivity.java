@@ -83,13 +83,13 @@ public class DeepLinkingActivity extends BaseActivity {
                 params = data.getPathSegments();
             }
 
-            if (SCHEME_URL_HOST_FEED.equals(host)) {
+            if (SCHEME_URL_HOST_FEED.equals(host) && params != null && !params.isEmpty()) {
                 // The first parameter must be a numeric tag; it is parsed as a long.
                 String tag = params.get(0);
                 Log.d(TAG, tag);
                 BaseActivity.showActivity(this, FeedFragment.createFragment(Long.parseLong(tag), false, url));
                 finish();
-            } else if (SCHEME_URL_HOST_PROFILE.equals(host)) {
+            } else if (SCHEME_URL_HOST_PROFILE.equals(host) && params != null && !params.isEmpty()) {
                 String id = params.get(0);
                 Log.d(TAG, id);
 
@@ -120,7 +120,7 @@ public class DeepLinkingActivity extends BaseActivity {
 
                     }
                 });
-            } else if (SCHEME_URL_HOST_PASS.equals(host)) {
+            } else if (SCHEME_URL_HOST_PASS.equals(host) && params != null && params.size() > 1) {
                 // Pass links need two parameters: a name and a pass id. The name "type" opens the
                 // tickets list for that pass type; any other name triggers a lookup of the pass.
                 String name = params.get(0);

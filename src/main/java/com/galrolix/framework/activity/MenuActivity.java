@@ -462,13 +462,13 @@ public class MenuActivity extends BaseActivity implements Configuration.MenuList
 
     @Override
     public void menuElementChange(MenuElement element) {
-        // While a search is in progress the menu items are left alone; otherwise they are reset to
-        // menu 1 on the UI thread.
+        // While a search is in progress the menu items are left alone; otherwise they are reloaded
+        // for the active menu on the UI thread.
         if(!onSearch) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    slideAdapter.setItems(GalrolixApp.getInstance().getConfiguration().getMenu1Elements());
+                    slideAdapter.setItems(isMenu1Enabled ? GalrolixApp.getInstance().getConfiguration().getMenu1Elements() : GalrolixApp.getInstance().getConfiguration().getMenu2Elements());
                 }
             });
         }

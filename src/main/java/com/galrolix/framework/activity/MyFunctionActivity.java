@@ -183,10 +183,10 @@ public class MyFunctionActivity extends BaseActivity {
 		// keyboard.
 		switch (myParameter.getType()) {
 			case URL:
-				etValue.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+				etValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 				break;
 			case EMAIL:
-				etValue.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				etValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				break;
 			default:
 				// Nothing

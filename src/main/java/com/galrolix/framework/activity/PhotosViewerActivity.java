@@ -81,6 +81,7 @@ public class PhotosViewerActivity extends BaseActivity {
     private GalrolixTextView tvLike, tvComment;
     private PictoView btControlLike;
     private GalrolixViewPager photosPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private PhotosPagerAdapter adapter;
     private ArrayList<WebPhotoView> photosViewList;
     private List<Media> photosList;
@@ -185,7 +186,7 @@ public class PhotosViewerActivity extends BaseActivity {
     private void postCreate() {
 
         photosPager.setPageMargin((int) Util.convertDpToPixel(10));
-        photosPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()  {
+        photosPager.setOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener()  {
 
             @Override
             public void onPageScrollStateChanged(int arg0) {}
@@ -387,6 +388,11 @@ public class PhotosViewerActivity extends BaseActivity {
                                         if (index == 0) {
                                             photosPager.setCurrentItem(0);
                                         }
+                                    }
+                                    // Landing on page 0 after the reset does not fire
+                                    // onPageSelected, so the page state is bound here.
+                                    if (photosPager.getCurrentItem() == 0) {
+                                        pageChangeListener.onPageSelected(0);
                                     }
                                 } else {
                                     // Deleting the only remaining photo, or an index outside the

@@ -50,6 +50,8 @@ public class QCMActivity extends BaseActivity {
 
 	private Time startTime;
 
+	private Thread timerThread;
+
 	GalrolixTextView tvTitle, tvCategory, tvQuestion, tvCount, tvTime;
 
 	LinearLayout ll_answers;
@@ -131,7 +133,9 @@ public class QCMActivity extends BaseActivity {
 				alertDialog.show();
 				return;
 			}
-			QCMdata.getAnswerProfileIds().add(adapter.getCurrentAnswerId());
+			if (currentQuestion < questions.size()) {
+				QCMdata.getAnswerProfileIds().add(adapter.getCurrentAnswerId());
+			}
 		}
 		currentQuestion++;
 		if (currentQuestion < questions.size()) {
@@ -196,7 +200,7 @@ public class QCMActivity extends BaseActivity {
 		}
 
 		// Ticks once a second on a background thread and updates the label on the UI thread;
-		// nothing interrupts it, so it keeps running after the activity closes.
+		// it is interrupted when the activity is destroyed.
 		Thread t = new Thread() {
 
 			@Override
@@ -215,7 +219,16 @@ public class QCMActivity extends BaseActivity {
 				}
 			}
 		};
+		timerThread = t;
 		t.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timerThread != null) {
+			timerThread.interrupt();
+		}
+		super.onDestroy();
 	}
 
 	private int getDuration() {

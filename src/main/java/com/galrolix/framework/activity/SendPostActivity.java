@@ -117,6 +117,9 @@ public class SendPostActivity extends SelectPictureActivity {
     public void loadData() {
         wivProfile = (WebImageView) findViewById(R.id.wivProfile);
         etContent = findViewById(R.id.etContent);
+        btImage = findViewById(R.id.btImage);
+        btUrl = findViewById(R.id.btUrl);
+        btAdd = findViewById(R.id.btAdd);
         // btImage and btUrl are hidden at the start so the chips appear only once an attachment
         // exists.
         btImage.setVisibility(View.GONE);

@@ -79,10 +79,9 @@ public class SwipeProfileListAcitivity extends BaseActivity {
     if (intent.hasExtra(EXTRA_PARENT_2_ID)) {
       fragment.parent2Id = intent.getLongExtra(EXTRA_PARENT_2_ID, 0L);
     }
-    if (intent.hasExtra(EXTRA_OPEN_ID)) {
+    if (intent.hasExtra(EXTRA_OPEN_ID) && profileList != null) {
       openId = intent.getLongExtra(EXTRA_OPEN_ID, 0L);
-      // Reads the static list before the null check further down, so EXTRA_OPEN_ID must only be
-      // sent after setProfileList was given a non-null list.
+      // Only searched when a list was handed over; otherwise the screen opens on page 0.
       for (ProfileListItem item : profileList.getItems()) {
         // Ids are compared as int values, so two ids that differ only above the low 32 bits would
         // match.
@@ -92,9 +91,8 @@ public class SwipeProfileListAcitivity extends BaseActivity {
         }
       }
     }
-    // Without EXTRA_NB_RESULT the page size becomes 0, not the field default of 20, and each later
-    // load asks for no results.
-    fragment.nbResult = intent.getIntExtra(EXTRA_NB_RESULT, 0);
+    // Without EXTRA_NB_RESULT the page size keeps the field default of 20.
+    fragment.nbResult = intent.getIntExtra(EXTRA_NB_RESULT, fragment.nbResult);
 
     // Falls back to an empty list so the fragment never iterates over null when no list was handed
     // over.
@@ -112,12 +110,12 @@ public class SwipeProfileListAcitivity extends BaseActivity {
 
   @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back finishes the screen directly, and every other key is reported as handled by
-		// returning true.
+		// Back finishes the screen directly, and every other key is left to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
   @Override

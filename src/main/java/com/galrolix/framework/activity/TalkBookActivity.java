@@ -98,6 +98,9 @@ public class TalkBookActivity extends BaseActivity implements IUIXmppListener {
   public void onReceiveMessage(TalkMessage msg) {
     // Can run before onResume has created the adapter, since the listener is registered in
     // onCreate.
+    if (talkAdapter == null) {
+      return;
+    }
     talkAdapter.addMessage(msg);
     checkIfEmpty();
   }

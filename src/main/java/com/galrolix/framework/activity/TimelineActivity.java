@@ -193,6 +193,7 @@ public class TimelineActivity extends Activity {
     private void getEvents() {
         // Loads one day of events for the current date, up to 200 entries, filtered by
         // profileTypeKey.
+        final Date requestDate = date;
         new GetEventListTask(Util.getCurrentBaseActivity(), date, GetEventListTask.EventMode.EVENT_MODE_DAY, false, true, profileTypeKey, null, 0
                 , 200, null, null, false, date, null, null, false, null).executeAsync(new Task.ITaskListener<ProfileList>() {
 
@@ -203,6 +204,9 @@ public class TimelineActivity extends Activity {
 
             @Override
             public void onSuccess(ProfileList result) {
+                if (requestDate != date) {
+                    return;
+                }
                 Log.d(TAG, "events loaded, size : " + result.getElements().size());
                 profileList = result;
 
@@ -216,7 +220,12 @@ public class TimelineActivity extends Activity {
 
             @Override
             public void onError(Exception e) {
-
+                if (requestDate != date) {
+                    return;
+                }
+                Log.e(TAG, "events load failed", e);
+                pbLoad.setVisibility(View.GONE);
+                tvNoEvent.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -55,7 +55,7 @@ public class CellProfileAdapter extends GalrolixListAdapter<Profile>
 		for (int i = 0; i < getCount(); ++i) {
 			result = Math.max(result, getItemViewType(i));
 		}
-		return result;
+		return result + 1;
 	}
 	
 	public View getView(int position, View convertView, ViewGroup parent) {

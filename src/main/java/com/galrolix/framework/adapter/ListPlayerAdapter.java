@@ -70,12 +70,15 @@ public class ListPlayerAdapter extends BaseAdapter {
 
             @Override
             public void onFinished(BitmapDrawable drawable) {
-                finalPicto.setImageDrawable(drawable);
+                if (finalPicto.getTag(R.id.iconListPlayer) == this) {
+                    finalPicto.setImageDrawable(drawable);
+                }
             }
         };
         // The icon is cleared before loading so a recycled row does not show the previous
         // function's picture while the new one loads.
         finalPicto.setImageDrawable(null);
+        finalPicto.setTag(R.id.iconListPlayer, imageListener);
         // Removes the listener before registering it with load. The listener is a new instance on
         // every call, so this removal only matches if ImageLoader compares listeners by something
         // other than identity.

@@ -42,12 +42,13 @@ public class MapCustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         return markerView;
     }
 
-    private void render(Marker marker, View view) {
+    private void render(final Marker marker, View view) {
 
         final ImagePictoView finalImageView = (ImagePictoView) view.findViewById(R.id.ipvProfile);
         // Each marker must map to a non-empty list; a missing marker or empty list throws here.
         ProfileSummary profileSummary = imageStringMapMarker.get(marker).get(0);
         finalImageView.displayPicto();
+        final boolean[] rendering = {true};
 
         ImageLoader.ImageLoaderListener imageListener = new ImageLoader.ImageLoaderListener() {
             @Override
@@ -57,11 +58,16 @@ public class MapCustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             @Override
             public void onFinished(BitmapDrawable drawable) {
                 finalImageView.setImageDrawable(drawable);
+                if (!rendering[0] && marker.isInfoWindowShown()) {
+                    // The info window is a snapshot; show it again so the loaded image appears.
+                    marker.showInfoWindow();
+                }
             }
         };
         finalImageView.setImageDrawable(null);
         ImageLoader.getInstance().removeListener(profileSummary.getThumbnailUrl(), view.getContext(), imageListener);
         ImageLoader.getInstance().load(profileSummary.getThumbnailUrl(), view.getContext(), imageListener);
+        rendering[0] = false;
 
         TextView title = ((TextView) view.findViewById(R.id.title));
         title.setText(marker.getTitle());

@@ -53,13 +53,19 @@ public class MediaAdapter extends GalrolixListAdapter<Media> {
 
             @Override
             public void onFinished(BitmapDrawable drawable) {
-                viewHolder.wivPicture.setImageDrawable(drawable);
+                if (viewHolder.imageListener == this) {
+                    viewHolder.wivPicture.setImageDrawable(drawable);
+                }
             }
         };
         // Clears the old thumbnail first so a recycled cell does not briefly show another media
         // item.
         viewHolder.wivPicture.setImageDrawable(null);
-        ImageLoader.getInstance().removeListener(subMedia.getThumbnailUrl(), getContext(), imageListener);
+        if (viewHolder.imageListener != null) {
+            ImageLoader.getInstance().removeListener(viewHolder.thumbnailUrl, getContext(), viewHolder.imageListener);
+        }
+        viewHolder.thumbnailUrl = subMedia.getThumbnailUrl();
+        viewHolder.imageListener = imageListener;
         ImageLoader.getInstance().load(subMedia.getThumbnailUrl(), getContext(), imageListener);
 
         return convertView;
@@ -67,6 +73,8 @@ public class MediaAdapter extends GalrolixListAdapter<Media> {
 
     private final class ViewHolder {
         public ImagePictoView wivPicture;
+        public String thumbnailUrl;
+        public ImageLoader.ImageLoaderListener imageListener;
 
     }
 

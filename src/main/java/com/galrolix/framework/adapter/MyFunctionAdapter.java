@@ -80,7 +80,11 @@ public class MyFunctionAdapter extends GalrolixListAdapter<MyFunction> implement
             }
         };
         viewHolder.wivFunction.setImageDrawable(null);
-        ImageLoader.getInstance().removeListener(function.getPictureUrl(), getContext(), imageListener);
+        if (viewHolder.imageListener != null) {
+            ImageLoader.getInstance().removeListener(viewHolder.imageFunction.getPictureUrl(), getContext(), viewHolder.imageListener);
+        }
+        viewHolder.imageFunction = function;
+        viewHolder.imageListener = imageListener;
         ImageLoader.getInstance().load(function.getPictureUrl(), getContext(), imageListener);
 
         // Visibility is set in both branches, since a recycled cell may still carry the other
@@ -123,5 +127,7 @@ public class MyFunctionAdapter extends GalrolixListAdapter<MyFunction> implement
         public TextView tvName;
         public WebImageView wivFunction;
         public ImageButton ibDelete;
+        public MyFunction imageFunction;
+        public ImageLoader.ImageLoaderListener imageListener;
     }
 }

@@ -198,17 +198,17 @@ public class SearchAdapter extends GalrolixListAdapter<SearchItem> {
 				holder.tvDetail.setText(getHighlightedText(item.getDetail(), 0, term.length()));
 				break;
 			case EMAIL:
-				// Highlights term.length() characters just after the '@'.
-				holder.tvDetail.setText(getHighlightedText(item.getDetail(),item.getDetail().indexOf("@") + 1, term.length()));
+				// Highlights up to term.length() characters just after the '@'.
+				holder.tvDetail.setText(getHighlightedText(item.getDetail(),item.getDetail().indexOf("@") + 1, Math.min(term.length(), item.getDetail().length() - item.getDetail().indexOf("@") - 1)));
 				break;
 			case DESCRIPTION:
 				int startIndex = item.getDetail().indexOf(term);
 				String descriptionStr = null;
 				// Long descriptions whose match starts past 30 characters are cut and prefixed
 				// with "...". Example: detail length 100 with the match at 50 gives
-				// substring(min(65, 70)), which is the last 35 characters.
+				// substring(min(35, 70)), which is the last 65 characters.
 				if (startIndex > DESCRIPTION_LENGTH) {
-					descriptionStr = "..." + item.getDetail().substring(Math.min(startIndex + (DESCRIPTION_LENGTH / 2), item.getDetail().length() - DESCRIPTION_LENGTH));
+					descriptionStr = "..." + item.getDetail().substring(Math.min(startIndex - (DESCRIPTION_LENGTH / 2), item.getDetail().length() - DESCRIPTION_LENGTH));
 				} else {
 					descriptionStr = item.getDetail();
 				}

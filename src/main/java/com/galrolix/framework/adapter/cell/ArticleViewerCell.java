@@ -1,6 +1,7 @@
 package com.galrolix.framework.adapter.cell;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -256,7 +257,7 @@ public class ArticleViewerCell extends RelativeLayout {
 					btComments.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							String url = GalrolixApp.getInstance().getEnvironment().getWebSiteUrl() + "/fbcomments?url=" + item.getAction();
+							String url = GalrolixApp.getInstance().getEnvironment().getWebSiteUrl() + "/fbcomments?url=" + Uri.encode(item.getAction());
 							WebFragment f = new WebFragment();
 							f.setParameter(WebFragment.createParameter(-1, "", url, "", false));
 							activity.showFragment(f, true, true);

@@ -48,6 +48,8 @@ public class CategoryCell extends ProfileBaseCell {
 			// configuration for the type.
 			if (GalrolixApp.getInstance().getConfiguration().getProfileTypeConfiguration(profile.getType()) != null && 
 					GalrolixApp.getInstance().getConfiguration().getProfileTypeConfiguration(profile.getType()).showColorOnFilter() && !TextUtils.isEmpty(profile.getColor())) {
+				wivProfile.setImageDrawable(null);
+				listener = null;
 				wivProfile.setBackgroundColor(Color.parseColor(profile.getColor()));
 			} else {
 				wivProfile.setImageDrawable(null);

@@ -43,10 +43,10 @@ public class FAQCell extends ProfileBaseCell {
 		bindText();
 		
 		RelativeLayout rlvMain = (RelativeLayout) getCellView().findViewById(R.id.rlvMain);
-		// The flag flips on every touch event the listener receives, not only on a completed tap.
-		rlvMain.setOnTouchListener(new View.OnTouchListener() {
+		// The flag flips only on a completed tap, not on a scroll gesture.
+		rlvMain.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public boolean onTouch(View v, MotionEvent event) {
+			public void onClick(View v) {
 				opened = !opened;
 				if (opened) {
 				    // Rotates about the picto's centre (0.5, 0.5 of its own size) from 0 to -180
@@ -70,9 +70,6 @@ public class FAQCell extends ProfileBaseCell {
 					pivPicto.startAnimation(anim);
 					bindText();
 				}
-				// Returning false leaves the touch unconsumed, so other handlers of the event
-				// still run.
-				return false;
 			}
 		});
 	}

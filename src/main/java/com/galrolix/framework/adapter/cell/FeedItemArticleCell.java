@@ -88,6 +88,8 @@ public class FeedItemArticleCell extends FeedItemCell {
 				imageLoaderListener = listener;
 			}
 			ImageLoader.getInstance().load(feedItem.getThumbnailUrl2(), getActivity(), listener);
+		} else {
+			listener = null;
 		}
 
 		// Both image and picto clicks forward to rlWrapper, so every tap follows the same

@@ -130,9 +130,9 @@ public class FeedItemCommentCell extends FeedItemCell {
 				}
 			});
 		}else if(feedItem.getReportAction() != null){
-			// Unlike the delete branch, this branch does not set the visibility, so it relies on
-			// the view's current visibility.
+			// As in the delete branch, this branch sets the icon and makes it visible.
 			ivAction.setImageResource(R.drawable.feeds_icon_alert);
+			ivAction.setVisibility(View.VISIBLE);
 			ivAction.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -305,10 +305,11 @@ public class FeedItemFooterCell extends FeedItemCell {
 					// Counts move by one in the direction of the toggle, and the executed flag is
 					// flipped last so the branch above reads the pre-tap state. Example: 4 likes,
 					// not executed, goes to 5 and executed.
+					int likeCount = (actionLike.getCount() != null) ? actionLike.getCount() : 0;
 					if (actionLike.isExecuted()) {
-						actionLike.setCount(actionLike.getCount() - 1);
+						actionLike.setCount(likeCount - 1);
 					} else {
-						actionLike.setCount(actionLike.getCount() + 1);
+						actionLike.setCount(likeCount + 1);
 
 						if (haveToCheckActionDislike) {
 							actionDislike.setCount(actionDislike.getCount() - 1);
@@ -609,8 +610,8 @@ public class FeedItemFooterCell extends FeedItemCell {
 
 		switch (action.getType()) {
 			case LIKE:
-				// The count is unboxed here, so a null count would throw.
-				if (action.getCount() > 0) {
+				// A null count is treated as zero, so the list does not open.
+				if (action.getCount() != null && action.getCount() > 0) {
 					ProfileListActionFragment fragment = ProfileListActionFragment.createFragment(action.getUrl());
 					getActivity().showFragment(fragment, true, true);
 				}

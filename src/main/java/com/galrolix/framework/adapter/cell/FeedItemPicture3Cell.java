@@ -22,6 +22,8 @@ public class FeedItemPicture3Cell extends FeedItemPicture2Cell {
 	
 	protected RelativeLayout rlImage3;
 	protected ImagePictoView wivPicture3;
+	private ImageLoader.ImageLoaderListener picture3Listener;
+	private String picture3Url;
 
 	/**
 	 * Like the parent constructors, init() runs once per constructor level in the chain. For this
@@ -76,8 +78,8 @@ public class FeedItemPicture3Cell extends FeedItemPicture2Cell {
 			}
 		};
 		
-		if (imageLoaderListener != null && currentImageUrl != null) {
-			ImageLoader.getInstance().removeListener(currentImageUrl, getActivity(), myImageLoaderListener);
+		if (picture3Listener != null && picture3Url != null) {
+			ImageLoader.getInstance().removeListener(picture3Url, getActivity(), picture3Listener);
 		}
 		
 		imageLoaderListener = myImageLoaderListener;
@@ -85,6 +87,8 @@ public class FeedItemPicture3Cell extends FeedItemPicture2Cell {
 		// to the one the parent set.
 		currentImageUrl = feedItem.getMedias().get(2).getThumbnailUrl();
 		ImageLoader.getInstance().load(currentImageUrl, getActivity(), imageLoaderListener);
+		picture3Listener = myImageLoaderListener;
+		picture3Url = currentImageUrl;
 		}
 	}
 }

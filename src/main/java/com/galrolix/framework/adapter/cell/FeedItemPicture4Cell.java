@@ -21,6 +21,8 @@ public class FeedItemPicture4Cell extends FeedItemPicture3Cell {
 	
 	protected RelativeLayout rlImage4;
 	protected ImagePictoView wivPicture4;
+	private ImageLoader.ImageLoaderListener picture4Listener;
+	private String picture4Url;
 
 	public FeedItemPicture4Cell(BaseActivity activity, int cellViewId, final LayoutInflater inflater, ViewGroup viewGroup, ImageModel imageModel, FeedInfo feedInfo) {
 		super(activity, cellViewId, inflater, viewGroup, imageModel, feedInfo);
@@ -61,12 +63,14 @@ public class FeedItemPicture4Cell extends FeedItemPicture3Cell {
 			}
 		};
 		
-		if (imageLoaderListener != null && currentImageUrl != null) {
-			ImageLoader.getInstance().removeListener(currentImageUrl, getActivity(), myImageLoaderListener);
+		if (picture4Listener != null && picture4Url != null) {
+			ImageLoader.getInstance().removeListener(picture4Url, getActivity(), picture4Listener);
 		}
 		
 		imageLoaderListener = myImageLoaderListener;
 		currentImageUrl = feedItem.getMedias().get(3).getThumbnailUrl();
 		ImageLoader.getInstance().load(currentImageUrl, getActivity(), imageLoaderListener);
+		picture4Listener = myImageLoaderListener;
+		picture4Url = currentImageUrl;
 	}
 }

@@ -26,6 +26,8 @@ public class FeedItemPictureCell extends FeedItemCell {
 	
 	protected ImagePictoView wivPicture;
 	protected RelativeLayout rlInfo;
+	private ImageLoader.ImageLoaderListener pictureListener;
+	private String pictureUrl;
 
 	public FeedItemPictureCell(BaseActivity activity, int cellViewId, final LayoutInflater inflater, ViewGroup viewGroup, ImageModel imageModel, FeedInfo feedInfo) {
 		super(activity, cellViewId, inflater, viewGroup, imageModel, feedInfo);
@@ -80,8 +82,8 @@ public class FeedItemPictureCell extends FeedItemCell {
 				}
 			};
 			
-			if (imageLoaderListener != null && currentImageUrl != null) {
-				ImageLoader.getInstance().removeListener(currentImageUrl, getActivity(), myImageLoaderListener);
+			if (pictureListener != null && pictureUrl != null) {
+				ImageLoader.getInstance().removeListener(pictureUrl, getActivity(), pictureListener);
 			}
 			
 			// Stores the listener and URL in shared fields, which subclasses overwrite in their
@@ -89,6 +91,8 @@ public class FeedItemPictureCell extends FeedItemCell {
 			imageLoaderListener = myImageLoaderListener;
 			currentImageUrl = feedItem.getMedias().get(0).getThumbnailUrl();
 			ImageLoader.getInstance().load(currentImageUrl, getActivity(), imageLoaderListener);
+			pictureListener = myImageLoaderListener;
+			pictureUrl = currentImageUrl;
 		} else if (!TextUtils.isEmpty(feedItem.getThumbnailUrl())) {
 			ImageLoader.ImageLoaderListener myImageLoaderListener = new ImageLoader.ImageLoaderListener() {
 				
@@ -103,13 +107,15 @@ public class FeedItemPictureCell extends FeedItemCell {
 				}
 			};
 			
-			if (imageLoaderListener != null && currentImageUrl != null) {
-				ImageLoader.getInstance().removeListener(currentImageUrl, getActivity(), myImageLoaderListener);
+			if (pictureListener != null && pictureUrl != null) {
+				ImageLoader.getInstance().removeListener(pictureUrl, getActivity(), pictureListener);
 			}
 			
 			imageLoaderListener = myImageLoaderListener;
 			currentImageUrl = feedItem.getThumbnailUrl();
 			ImageLoader.getInstance().load(currentImageUrl, getActivity(), imageLoaderListener);
+			pictureListener = myImageLoaderListener;
+			pictureUrl = currentImageUrl;
 		}
 	}
 	

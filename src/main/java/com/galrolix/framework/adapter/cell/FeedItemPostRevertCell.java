@@ -62,6 +62,7 @@ public class FeedItemPostRevertCell extends FeedItemCell implements
     private YouTubePlayer player;
     private YouTubePlayerSupportFragment youTubePlayerFragment;
     private FrameLayout youtubeFrame;
+    private boolean mediaPlayerListenerAdded = false;
     /**
      * Set to true by bind in non-feed lists; the value is never reset back to false in this class.
      */
@@ -254,9 +255,11 @@ public class FeedItemPostRevertCell extends FeedItemCell implements
             }
 
             if (pictoVideo != null) {
-                // For YouTube links with the YouTube player enabled nothing is set up here, so the
-                // play icon keeps whatever state the cell had before.
+                // For YouTube links with the YouTube player enabled the play icon is hidden and its
+                // tap handler cleared.
                 if (Util.checkIfUrlIsYoutube(feedItem.getDetail()) && GalrolixApp.getInstance().getConfiguration().isYoutubePlayerEnabled()) {
+                    pictoVideo.setVisibility(View.GONE);
+                    pictoVideo.setOnClickListener(null);
                 } else {
                     pictoVideo.setVisibility(View.VISIBLE);
 
@@ -286,6 +289,8 @@ public class FeedItemPostRevertCell extends FeedItemCell implements
 
                         }
                     });
+                    if (!mediaPlayerListenerAdded) {
+                    mediaPlayerListenerAdded = true;
                     videoPlayer.addMediaPlayerListener(new MediaPlayerWrapper.MainThreadMediaPlayerListener() {
                         @Override
                         public void onVideoSizeChangedMainThread(int width, int height) {
@@ -304,7 +309,7 @@ public class FeedItemPostRevertCell extends FeedItemCell implements
                         @Override
                         public void onVideoCompletionMainThread() {
                             onVideoStop();
-                            VideoPlayerModel.getInstance().resetPosition(feedItem.getFeedId());
+                            VideoPlayerModel.getInstance().resetPosition(FeedItemPostRevertCell.this.feedItem.getFeedId());
                         }
 
                         @Override
@@ -325,6 +330,7 @@ public class FeedItemPostRevertCell extends FeedItemCell implements
 
                         }
                     });
+                    }
                 }
             }
 

@@ -76,6 +76,8 @@ public class FeedItemProfileCell extends FeedItemCell {
 
             tvText2.setVisibility(View.VISIBLE);
         } else {
+            listener = null;
+            imageViewMap.setImageDrawable(null);
             tvText2.setVisibility(View.GONE);
         }
 
@@ -91,8 +93,8 @@ public class FeedItemProfileCell extends FeedItemCell {
 
         wivFunction.setImageDrawable(null);
 
-        // This listener has no current-listener check, so a late load from an earlier bind can
-        // still set the icon.
+        // This listener only sets the icon while it is still the tracked listener, so a late load
+        // from an earlier bind is ignored.
         ImageLoader.ImageLoaderListener functionListener = new ImageLoader.ImageLoaderListener() {
             @Override
             public void onStart() {
@@ -100,7 +102,8 @@ public class FeedItemProfileCell extends FeedItemCell {
 
             @Override
             public void onFinished(BitmapDrawable bitmapDrawable) {
-                wivFunction.setImageDrawable(bitmapDrawable);
+                if (imageLoaderListener == this)
+                    wivFunction.setImageDrawable(bitmapDrawable);
             }
         };
         if (imageLoaderListener != null && currentImageUrl != null)

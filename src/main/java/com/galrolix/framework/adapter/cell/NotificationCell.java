@@ -125,13 +125,13 @@ public class NotificationCell extends BaseCell<Notification> {
 	}
 
 	/**
-	 * With an action, the whole row becomes clickable. Without one, only the action icon is
-	 * hidden, and a click listener from an earlier bind stays attached.
+	 * With an action, the whole row becomes clickable. Without one, the action icon is
+	 * hidden and any click listener from an earlier bind is removed.
 	 */
 	private void setActionImage(final Notification item) {
 		if (item.getAction() != null){
 		
-			getCellView().setVisibility(View.VISIBLE);
+			ivAction.setVisibility(View.VISIBLE);
 			getCellView().setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -143,6 +143,7 @@ public class NotificationCell extends BaseCell<Notification> {
 			});
 		}else{
 			ivAction.setVisibility(View.GONE);
+			getCellView().setOnClickListener(null);
 		}
 	}
 	

@@ -116,6 +116,10 @@ public class AlbumItemAdapter extends
 	@Override
 	public void onBindViewHolder(final MyViewHolder holder, int position) {
 
+		holder.albumItem = null;
+		holder.loading.setVisibility(View.VISIBLE);
+		holder.imageView.setImageBitmap(null);
+
 		holder.loadBitmapTask = new AsyncTask<AlbumItem, Void, AlbumItem>() {
 
 			@Override

@@ -92,10 +92,12 @@ public class PostAlbumService extends Service {
         try {
             // A missing PARAM_PICTURES list gives null here, and addAll then throws; the catch
             // below logs it and no upload starts.
-            images = extras.getParcelableArrayList(PARAM_PICTURES);
+            ArrayList<AlbumItem> pictures = extras.getParcelableArrayList(PARAM_PICTURES);
+            boolean uploading = !images.isEmpty();
+            images.addAll(pictures);
             // imagesCopy keeps the full batch while images shrinks, so the title can show the
             // position, for example "2/5" for the second of five pictures.
-            imagesCopy.addAll(images);
+            imagesCopy.addAll(pictures);
             if (extras.containsKey(PARAM_TARGET_ID)) {
                 targetId = extras.getLong(PARAM_TARGET_ID);
             }
@@ -106,7 +108,9 @@ public class PostAlbumService extends Service {
 
 
             notifyUser();
-            sendImages();
+            if (!uploading) {
+                sendImages();
+            }
         } catch (Exception e) {
             Log.e(TAG, "Error on start command (get Extras from intent) : " + e.getMessage());
         }
@@ -306,8 +310,7 @@ public class PostAlbumService extends Service {
                     public void onError(Exception exception) {
                         Log.e(TAG, "error on send Post : " + exception.getMessage());
                         // When the post itself fails, errorImages may be empty. A retry then
-                        // re-runs sendImages with an empty list and an empty imagesCopy, so no
-                        // post is created.
+                        // creates the post again from the ids kept in postImages.
                         showRetryButton();
                     }
 
@@ -353,7 +356,11 @@ public class PostAlbumService extends Service {
         images.addAll(errorImages);
         imagesCopy = new ArrayList<>(images);
         errorImages = new ArrayList<>();
-        sendImages();
+        if (images.isEmpty() && !postImages.isEmpty()) {
+            createPost();
+        } else {
+            sendImages();
+        }
     }
 
     private void loadTarget() {

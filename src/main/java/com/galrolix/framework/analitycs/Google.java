@@ -32,7 +32,9 @@ public class Google extends Analytics{
         eventBuilder.setCategory(category);
         eventBuilder.setAction(action);
         eventBuilder.setLabel(label);
-        eventBuilder.setValue(value);
+        if(value!=null) {
+            eventBuilder.setValue(value);
+        }
         mTracker.send(eventBuilder.build());
     }
     @Override

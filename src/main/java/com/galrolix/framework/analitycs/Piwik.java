@@ -18,7 +18,11 @@ public class Piwik extends Analytics {
     @Override
     public void sendEvent(Context c, String category, String action, String label, Long value, GoogleAnalyticsCustomField googleAnalyticsCustomField) {
         org.piwik.sdk.Tracker mTracker = GalrolixApp.getInstance().getPiwikTracker();
-        TrackHelper.track().event(category, action).name(action).value(value.floatValue()).with(mTracker);
+        TrackHelper.EventBuilder eventBuilder = TrackHelper.track().event(category, action).name(action);
+        if (value != null) {
+            eventBuilder = eventBuilder.value(value.floatValue());
+        }
+        eventBuilder.with(mTracker);
     }
 
     @Override

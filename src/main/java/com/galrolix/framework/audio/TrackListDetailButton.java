@@ -285,8 +285,8 @@ public class TrackListDetailButton extends LinearLayout implements PlayerStateLi
     }
 
     /**
-     * Starts alternating when off; if already on, a call turns it off, so successive binds while
-     * playing flip it on and off.
+     * Starts alternating when off; if already on, a call leaves it running, so successive binds
+     * while playing keep it on.
      */
     private void toggleSwitchMessage() {
         // Nothing is scheduled while detached, so no runnable is left on the handler.
@@ -296,8 +296,6 @@ public class TrackListDetailButton extends LinearLayout implements PlayerStateLi
             currentSwitch = switchMessagesView(rlMessage, rlMessageBis);
             // First switch after 3 seconds; later ones every 6 seconds.
             handler.postDelayed(currentSwitch, 3000);
-        } else {
-            disableSwitch();
         }
     }
 
@@ -436,8 +434,8 @@ public class TrackListDetailButton extends LinearLayout implements PlayerStateLi
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                // Log.e gets a null message when the exception has none.
-                Log.e("Error", e.getMessage());
+                // The message is passed as text even when the exception has none.
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return mIcon11;

@@ -69,8 +69,8 @@ public class TrackListInfo {
     }
 
     /**
-     * Profile id is not compared, so one list with different profile ids is equal. hashCode is not
-     * overridden, so hash-based collections will not match equal instances.
+     * Profile id is not compared, so one list with different profile ids is equal. hashCode uses
+     * the same fields as equals, so hash-based collections match equal instances.
      */
     @Override
     public boolean equals(Object other) {
@@ -80,11 +80,20 @@ public class TrackListInfo {
         if (other == this) {
             return true;
         } else {
-            // Any non-null other object of another class makes this cast throw ClassCastException
-            // instead of returning false.
+            // Objects of another class are never equal.
+            if (!(other instanceof TrackListInfo))
+                return false;
             TrackListInfo o = (TrackListInfo) other;
             result = getId().equals(o.getId()) && getType().equals(o.getType()) && getPlayerPluginClass().equals(o.getPlayerPluginClass());
         }
+        return result;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = getId().hashCode();
+        result = 31 * result + getType().hashCode();
+        result = 31 * result + getPlayerPluginClass().hashCode();
         return result;
     }
 

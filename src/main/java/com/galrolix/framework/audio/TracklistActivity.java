@@ -705,9 +705,9 @@ public class TracklistActivity extends BaseActivity implements PlayerStateListen
                 // default cover below.
                 bitmap = BitmapFactory.decodeStream(inputStream);
             } catch (Exception e) {
-                // Log.e needs a non-null message. Some exceptions carry none, and that throws here
-                // inside the catch block.
-                Log.e("Error", e.getMessage());
+                // Log.e needs a non-null message. Some exceptions carry none, so the message is
+                // passed through String.valueOf.
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return bitmap;

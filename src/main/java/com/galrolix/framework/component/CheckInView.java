@@ -117,7 +117,7 @@ public class CheckInView extends ProfileListView {
             for (int i = 0; i <= address.getMaxAddressLineIndex(); i++)
                 addressFragments.add(address.getAddressLine(i));
 
-            Log.d(TAG, address.getCountryName());
+            Log.d(TAG, String.valueOf(address.getCountryName()));
 
             locationRO.setLatitude(location.getLatitude());
             locationRO.setLongitude(location.getLongitude());

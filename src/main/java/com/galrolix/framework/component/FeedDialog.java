@@ -68,6 +68,10 @@ public class FeedDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         // The action list is rebuilt on each onStart, after onViewCreated has found listPlayer.
+        if (feedItem == null) {
+            dismiss();
+            return;
+        }
         bindListAction(feedItem, imageModel);
     }
 

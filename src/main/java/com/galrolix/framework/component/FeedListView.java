@@ -223,7 +223,7 @@ public class FeedListView extends SlidePageView {
                 @Override
                 public void run() {
                     FeedListView.this.checkEmptyList();
-                    displayBottomProgressBar(false);
+                    displayBottomProgressBar(feedInfo.feedItems != null && !feedInfo.feedItems.isEmpty());
                 }
             });
     }
@@ -615,6 +615,7 @@ public class FeedListView extends SlidePageView {
                 loading = false;
                 displayBottomProgressBar(false);
                 lvFeeds.onRefreshComplete();
+                FeedListView.this.checkEmptyList();
             }
 
             @Override
@@ -632,6 +633,7 @@ public class FeedListView extends SlidePageView {
                 } else {
                     setEndFeed(true);
                     displayBottomProgressBar(false);
+                    FeedListView.this.checkEmptyList();
                 }
                 lvFeeds.setSelection(0);
 
@@ -642,6 +644,7 @@ public class FeedListView extends SlidePageView {
                 loading = false;
                 lvFeeds.onRefreshComplete();
                 displayBottomProgressBar(false);
+                FeedListView.this.checkEmptyList();
             }
         });
     }

@@ -140,6 +140,9 @@ public class FeedProfileListView extends FeedListView {
     public void load() throws Exception {
         loadProfile();
 
+        if(profile == null)
+            return;
+
         // When feeds are off for this profile type, only the bottom progress bar is hidden; the
         // section data below is still loaded.
         if(isFeedsEnabled) {

@@ -287,6 +287,8 @@ public class GalleryView extends SlidePageView {
 
 			@Override
 			public void onError(Exception e) {
+				// Restores the item clicks turned off while the confirm dialog was open.
+				manageGridView();
 			}
 
 			@Override

@@ -2,6 +2,7 @@ package com.galrolix.framework.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,5 +18,15 @@ public class GalrolixViewPager extends ViewPager {
 
     public GalrolixViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        try {
+            return super.onInterceptTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            // Multi-touch on a zoomable page can leave ViewPager with a stale pointer index.
+            return false;
+        }
     }
 }

@@ -39,8 +39,8 @@ public class ImagePictoView  extends PictoView{
 		int imageMarginStart 	= a.getDimensionPixelSize(R.styleable.PictoView_image_marginLeft, -1);
 		int imageMarginEnd 		= a.getDimensionPixelSize(R.styleable.PictoView_image_marginRight, -1);
 		int imageMarginTop 		= a.getDimensionPixelSize(R.styleable.PictoView_image_marginTop, -1);
-		// Bottom margin is read from the marginRight attribute, so it follows image_marginRight.
-		int imageMarginBottom 	= a.getDimensionPixelSize(R.styleable.PictoView_image_marginRight, -1);
+		// Bottom margin is read from its own marginBottom attribute.
+		int imageMarginBottom 	= a.getDimensionPixelSize(R.styleable.PictoView_image_marginBottom, -1);
 		
 		// The single margin is applied first, then the per-side values override only the sides
 		// that were set.

@@ -87,10 +87,12 @@ public abstract class InformationsContent extends RelativeLayout {
 		// Asks for at most one address, and only that first entry is read below.
 		List<Address> addresses = gcd.getFromLocation(latLng.latitude, latLng.longitude, 1); 
 
-		Address ads = addresses.get(0); 
-		location.setCountryCode(ads.getCountryCode());
-		location.setCountry(ads.getCountryName());
-		location.setPostalCode(ads.getPostalCode());
+		if (addresses != null && !addresses.isEmpty()) {
+			Address ads = addresses.get(0);
+			location.setCountryCode(ads.getCountryCode());
+			location.setCountry(ads.getCountryName());
+			location.setPostalCode(ads.getPostalCode());
+		}
 
 		// The whole Location is replaced, so the country and postal code from any earlier pick
 		// never carry over.
@@ -755,15 +757,14 @@ public abstract class InformationsContent extends RelativeLayout {
 	}
 
 	/**
-	 * Only writes the field text when the profile has a birth date. Otherwise birthday is still
-	 * set, to today when it was unset, so the required-birthday check in isValid always passes
-	 * after this has run.
+	 * Only writes the field text and birthday when the profile has a birth date. Otherwise
+	 * birthday is left as it was.
 	 */
 	public void bindDate() {
-		if (birthday == null) {
-			birthday = Calendar.getInstance();
-		}
 		if ((profile != null) && (profile.getBirthDate() != null)) {
+			if (birthday == null) {
+				birthday = Calendar.getInstance();
+			}
 			birthday.setTime(profile.getBirthDate());
 			etBirthday.setText(DateModel.getDayString(profile.getBirthDate()) + " "
 					+ DateModel.getMonthString(profile.getBirthDate()) + " "
@@ -867,6 +868,18 @@ public abstract class InformationsContent extends RelativeLayout {
 		}
 		if (config.isName2Required() && etName2.getText().toString().trim().length() == 0) {
 			etName2.requestFocus();
+			valid = false;
+		}
+		if (config.isName3Required() && etName3.getText().toString().trim().length() == 0) {
+			etName3.requestFocus();
+			valid = false;
+		}
+		if (config.isName4Required() && etName4.getText().toString().trim().length() == 0) {
+			etName4.requestFocus();
+			valid = false;
+		}
+		if (config.isPostalCodeRequired() && etPostalCode.getText().toString().trim().length() == 0) {
+			etPostalCode.requestFocus();
 			valid = false;
 		}
 

@@ -60,8 +60,10 @@ public class LyricsDialog extends DialogFragment {
 	
 	private void setTitle() {
 		TextView title = (TextView) getDialog().findViewById(R.id.titleLyricsDialog);
-		// Unlike setLyrics, this does not check profileSummary for null.
-		title.setText(profileSummary.getDisplayName());
+		// Like setLyrics, this checks profileSummary for null.
+		if(profileSummary != null){
+			title.setText(profileSummary.getDisplayName());
+		}
 	}
 
 	@SuppressWarnings("deprecation")

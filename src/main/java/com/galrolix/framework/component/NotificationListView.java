@@ -137,7 +137,10 @@ public class NotificationListView extends SlidePageView
 
         // Runs the task with the blocking execute(), unlike addData which uses executeAsync. The
         // fields are reset first so a reload starts again from page 0.
-        notificationList.setNotifications(NotificationModel.getInstance().getNotificationsFromNotificationsRO(getNotificationListTask().execute()));
+        List<NotificationRO> result = getNotificationListTask().execute();
+        notificationList.setNotifications(NotificationModel.getInstance().getNotificationsFromNotificationsRO(result));
+        if (result != null && !result.isEmpty())
+            startIndex++;
 	}
 
 	@Override

@@ -98,9 +98,9 @@ public class PermissionManager {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                         activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                     Log.d(TAG, "REQUEST_READ_WRITE : PERSMISSIONS NOT GRANTED");
-                    // The code passed here is REQUEST_PERMISSION_PICKER, and that is the code the
+                    // The code passed here is REQUEST_READ_WRITE, and that is the code the
                     // result callback receives for this request.
-                    activity.requestPermissions(new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, REQUEST_PERMISSION_PICKER);
+                    activity.requestPermissions(new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, REQUEST_READ_WRITE);
                     return false;
                 } else {
                     Log.d(TAG, "REQUEST_PERMISSION_PICKER : PERSMISSIONS GRANTED");

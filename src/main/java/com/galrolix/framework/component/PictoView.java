@@ -88,6 +88,9 @@ public class PictoView extends RelativeLayout {
 		TypedArray arr = getContext().obtainStyledAttributes(attrs,
 				R.styleable.PictoView, 0, 0);
 
+		// Store the original background
+		this.backgroundDrawable = this.getBackground();
+
 		int image = arr.getResourceId(R.styleable.PictoView_pictoImage, 0);
 		if (image != 0) {
 			setPictoImageResource(image);
@@ -200,9 +203,6 @@ public class PictoView extends RelativeLayout {
 		if (character != null) {
 			this.setChar(character);
 		}
-		
-		// Store the original background
-		this.backgroundDrawable = this.getBackground();
 	}
 
 	/**
@@ -304,7 +304,7 @@ public class PictoView extends RelativeLayout {
 
 	public void setPictoWidth(int width) {
 		ViewGroup.LayoutParams textParams = this.textView.getLayoutParams();
-		ViewGroup.LayoutParams imageParams = this.textView.getLayoutParams();
+		ViewGroup.LayoutParams imageParams = this.imageView.getLayoutParams();
 
 		// -1 stands for "no explicit size" and fills the parent.
 		if (width == -1) {
@@ -321,7 +321,7 @@ public class PictoView extends RelativeLayout {
 
 	public void setPictoHeight(int height) {
 		ViewGroup.LayoutParams textParams = this.textView.getLayoutParams();
-		ViewGroup.LayoutParams imageParams = this.textView.getLayoutParams();
+		ViewGroup.LayoutParams imageParams = this.imageView.getLayoutParams();
 
 		if (height == -1) {
 			textParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -464,7 +464,7 @@ public class PictoView extends RelativeLayout {
 		    case Width:
 		    	// Resize
 		    	params.width = (int)(((float)getMeasuredHeight())*ratio);
-		    	this.setMeasuredDimension(params.width, params.width);   
+		    	this.setMeasuredDimension(params.width, getMeasuredHeight());   
 		    	break;
 		    }
 		    

@@ -261,8 +261,11 @@ public class ProfileHeaderCCI extends RelativeLayout implements IWebImageControl
        		rlBtCall.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					// Reads the phone from the profile cached in ProfileModel, not the bound
-					// profile; a missing cached entry gives a NullPointerException.
-					Util.makePhoneDial(ProfileModel.getInstance().getProfile(profile.getProfileId()).getPhone());
+					// profile; a missing cached entry does nothing.
+					Profile p = ProfileModel.getInstance().getProfile(profile.getProfileId());
+					if (p != null) {
+						Util.makePhoneDial(p.getPhone());
+					}
 				}
 			});
        	} else {

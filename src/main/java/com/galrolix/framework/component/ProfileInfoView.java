@@ -253,11 +253,11 @@ public class ProfileInfoView extends RelativeLayout {
         // **************** MESSAGES ********************
 
         Button message = (Button) v.findViewById(R.id.message);
-        // When something precedes this block, only a separator is added and the message button
-        // keeps its inflated state instead of being configured for the talk.
+        // When something precedes this block, a separator is added before it.
         if (oldView != null) {
             addSeparator();
-        } else {
+        }
+        {
             // talk
             if (profile.getTalkId() != null) {
                 message.setVisibility(View.VISIBLE);
@@ -480,6 +480,9 @@ public class ProfileInfoView extends RelativeLayout {
                                 lo = profile.getLocationProfile().getLocation();
                                 name = profile.getLocationProfile().getDisplayName();
                                 infos = profile.getLocationProfile().getLocation().getContent(true);
+                            }
+                            if (lo == null) {
+                                return;
                             }
                             GoogleMapFragment gmd = GoogleMapFragment.createFragment(lo.getLatitude(), lo.getLongitude(),
                                     name, "");

@@ -148,4 +148,20 @@ public class ProfileItemSectionGoogleMap extends MapView implements GoogleMap.On
 		));
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Resumed again when re-attached; the first resume waits for the map in onMapReady.
+		if (googleMap != null) {
+			mapView.onResume();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// Paused while off the window (the section can be attached again, e.g. as a list header).
+		mapView.onPause();
+		super.onDetachedFromWindow();
+	}
+
 }

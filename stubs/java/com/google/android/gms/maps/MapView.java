@@ -36,6 +36,13 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    /** Nothing is drawn by the stand-in, so pausing and destroying have nothing to stop or free. */
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     public void getMapAsync(final OnMapReadyCallback callback) {
         if (map == null) pending.add(callback);
         else new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));

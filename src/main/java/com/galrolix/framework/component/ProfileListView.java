@@ -272,7 +272,11 @@ public abstract class ProfileListView extends SlidePageView {
             return;
         }
         Log.d(TAG, "addData()");
+        // The task is built for the offset of the page after the loaded ones; startIndex itself
+        // advances only once that page arrives.
+        startIndex += nbResult;
         currentTaskInProgress = getProfileListTask();
+        startIndex -= nbResult;
 
         ((BaseTask<ProfileList>) currentTaskInProgress).executeAsync(new Task.ITaskListener<ProfileList>() {
             @Override

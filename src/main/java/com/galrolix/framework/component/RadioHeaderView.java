@@ -67,10 +67,11 @@ public class RadioHeaderView extends FrameLayout{
 			public void onClick(View v) {
 				try {
 					// Shows loading right after the toggle request; the next broadcast sets the
-					// real state. If the service is not bound, the call fails with a
-					// NullPointerException, which this catch does not handle.
-					RadioModel.getInstance().getmConnectionInterfaceServiceRadio().playStop();
-					setLoading(true);
+					// real state. Nothing happens while the service is not bound.
+					if(RadioModel.getInstance().getmConnectionInterfaceServiceRadio() != null){
+						RadioModel.getInstance().getmConnectionInterfaceServiceRadio().playStop();
+						setLoading(true);
+					}
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}

@@ -83,12 +83,18 @@ public class SlidePagePdfView extends SlidePageView{
 	@Override
 	public void load() throws Exception {
 		if(this.profileKey != null){
-			// The profile is fetched here, but its website replaces url only later in bind().
+			// The profile is fetched here and its website replaces url before the PDF is opened.
 			this.profile = ProfileModel.getInstance().getProfileFromEntity(new GetProfileFromKeyTask(profileKey, getActivity()).execute());
+			if(this.profile != null){
+				this.url = profile.getWebsite();
+			}
 		}
 		
-		// The PDF is opened from url as it stands during load, so in profile-key mode it is still
-		// null at this point.
+		// The PDF is opened from url as it stands during load; without a url, bind() shows the
+		// empty message.
+		if(this.url == null || TextUtils.isEmpty(this.url.trim())){
+			return;
+		}
 		HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
         urlConnection.setDoInput(true);
         urlConnection.connect();

@@ -651,8 +651,6 @@ public class SlidingTabLayout extends LinearLayout {
 
                         mTabStrip.addView(tabView);
 
-                        tabView.setOnClickListener(tabClickListener);
-
                         break;
                     case MONTH:
                         tabView = createDefaultTabView(getContext());
@@ -696,7 +694,7 @@ public class SlidingTabLayout extends LinearLayout {
         } // for i
 
         // In FIXED mode the strip is attached here, after its tabs exist.
-        if (getSlidingTabLayoutMode() == SlidingTabLayoutMode.FIXED) {
+        if (getSlidingTabLayoutMode() == SlidingTabLayoutMode.FIXED && mTabStrip.getParent() == null) {
             addView(mTabStrip, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
 

@@ -261,6 +261,7 @@ public class StandardView extends FeedProfileListView {
                 content += " \t\n ";
             }
             sendIntent.putExtra(Intent.EXTRA_TEXT, content);
+            getActivity().startActivity(sendIntent);
         }
     }
     /**

@@ -195,7 +195,7 @@ public class TicketsListView extends SlidePageView
 					if (passType.equalsIgnoreCase(providerConfiguration.getType()))
 					{
 						// On doit charger pour ce partenaire :
-						currentTask = new GetPassListTask("YURPLAN", getActivity());
+						currentTask = new GetPassListTask(providerConfiguration.getName(), getActivity());
 						currentTask.setErrorVisible(false);
 						currentTask.executeAsync(currentTaskListener);
 

@@ -21,6 +21,7 @@ import com.galrolix.framework.model.ImageModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -113,14 +114,21 @@ public class ImageFetcher {
     /** Downloads url into the disk cache, then decodes the file; null if either fails. */
     private Bitmap download(String url) {
         File file = imageCache.getDiskCacheFile(url);
-        try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1)
-                out.write(buffer, 0, n);
+        File tmp = null;
+        try {
+            tmp = File.createTempFile("img", ".tmp", file.getParentFile());
+            try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(tmp)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1)
+                    out.write(buffer, 0, n);
+            }
+            if (!tmp.renameTo(file))
+                throw new IOException("cannot move into cache");
         } catch (Exception e) {
             Log.d("Galrolix", "ImageFetcher: cannot load " + url + ": " + e.getMessage());
-            file.delete();
+            if (tmp != null)
+                tmp.delete();
             return null;
         }
         return imageCache.getBitmapFromDiskCache(url);

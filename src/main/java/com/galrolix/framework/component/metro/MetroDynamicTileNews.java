@@ -103,6 +103,7 @@ public class MetroDynamicTileNews extends MetroDynamicTile {
                             }
                             // The title is set even when the image is skipped or still loading.
                             galrolixTextView.setText(feedItem.getTitle());
+                            galrolixTextView.setVisibility(View.VISIBLE);
                         }
                     }
 

@@ -27,7 +27,9 @@ public class WebPhotoView extends PhotoView implements IWebImageControl {
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
-		attacher.update();
+		if (attacher != null) {
+			attacher.update();
+		}
 	}
 
 	public PhotoViewAttacher getAttacher() {

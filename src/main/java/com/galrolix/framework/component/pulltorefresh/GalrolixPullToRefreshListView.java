@@ -102,7 +102,9 @@ public class GalrolixPullToRefreshListView extends PullToRefreshListView{
 
 	/** Ajoute une vue main header view. */
 	public void addHeaderView(View v) {
-		if(!(v.getLayoutParams() instanceof AbsListView.LayoutParams)) {
+		if(v.getLayoutParams() == null) {
+			v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+		} else if(!(v.getLayoutParams() instanceof AbsListView.LayoutParams)) {
 			v.setLayoutParams(new AbsListView.LayoutParams(v.getLayoutParams()));
 		}
 		mainHeaderView.addView(v);
@@ -110,7 +112,9 @@ public class GalrolixPullToRefreshListView extends PullToRefreshListView{
 
 	/** Ajoute une vue en tant que footerviews. */
 	public void addFooterView(View v) {
-		if(!(v.getLayoutParams() instanceof AbsListView.LayoutParams)) {
+		if(v.getLayoutParams() == null) {
+			v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+		} else if(!(v.getLayoutParams() instanceof AbsListView.LayoutParams)) {
 			v.setLayoutParams(new AbsListView.LayoutParams(v.getLayoutParams()));
 		}
 		getListView().addFooterView(v);
@@ -118,7 +122,9 @@ public class GalrolixPullToRefreshListView extends PullToRefreshListView{
 	
 	/** Enlève la vue indiquée en paramètre. */
 	public void removeFooterView(View v) {
-		if(!(v.getLayoutParams() instanceof AbsListView.LayoutParams)) {
+		if(v.getLayoutParams() == null) {
+			v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+		} else if(!(v.getLayoutParams() instanceof AbsListView.LayoutParams)) {
 			v.setLayoutParams(new AbsListView.LayoutParams(v.getLayoutParams()));
 		}
 		getListView().removeFooterView(v);
@@ -153,6 +159,7 @@ public class GalrolixPullToRefreshListView extends PullToRefreshListView{
 
 	public void setAutoScrollDown(boolean autoScrollDown, boolean once) {
 		this.autoScrollDown = autoScrollDown;
+		this.autoScrollDownOnce = once;
 	}
 
 	/** Scrolle jusqu'à une position personnalisée. */

@@ -21,6 +21,7 @@ public class RadioAudio {
 
     private boolean playRequest = false;
     private boolean cancelRequest = false;
+    private boolean prepared = false;
 
     // ===========================================================
     // Constructors
@@ -56,7 +57,7 @@ public class RadioAudio {
         if (mediaPlayer == null || cancelRequest) {
             cancelRequest = false;
             initMediaPlayer();
-        } else {
+        } else if (prepared) {
             mediaPlayer.start();
         }
     }
@@ -74,9 +75,11 @@ public class RadioAudio {
             radioAudioListener.onStop();
         }
         // The player is released and dropped, so the next play() builds and prepares a new one.
-        mediaPlayer.stop();
-        mediaPlayer.release();
-        mediaPlayer = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         playRequest = false;
     }
 
@@ -86,11 +89,14 @@ public class RadioAudio {
      */
     public void cancel() {
         cancelRequest = true;
-        mediaPlayer.reset();
+        if (mediaPlayer != null) {
+            mediaPlayer.reset();
+        }
     }
 
     private void initMediaPlayer() {
         mediaPlayer = new MediaPlayer();
+        prepared = false;
         try {
             // A failed setDataSource is only logged, and prepareAsync below then throws
             // IllegalStateException.
@@ -112,6 +118,7 @@ public class RadioAudio {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    prepared = true;
                     // Preparing alone never starts audio; a play() must have set playRequest,
                     // which stop() clears.
                     if (playRequest) {

@@ -872,10 +872,10 @@ public class Configuration {
 		if (type == null) {
 			return null;
 		}
-		// Lookup upper-cases the type with the default locale, so keys passed to
+		// Lookup upper-cases the type with the root locale, so keys passed to
 		// addProfileTypeConfiguration must already be upper-case in that locale or they will never
 		// match; a null type returns null rather than the fallback.
-		ProfileTypeConfiguration profileTypeConfiguration = profileTypeConfigurations.get(type.toUpperCase(Locale.getDefault()));
+		ProfileTypeConfiguration profileTypeConfiguration = profileTypeConfigurations.get(type.toUpperCase(Locale.ROOT));
 		if (profileTypeConfiguration == null) {
 			// Unknown types get a fresh default configuration on every call; it is not stored in
 			// the map, so changes made to the returned object are lost on the next lookup.

@@ -31,11 +31,11 @@ public class MenuSection extends MenuElement {
     protected boolean localized;
 
     /**
-     * The argument order looks shifted here: showPicto goes into the second slot as isClickable,
-     * and isClickable goes into the last slot.
+     * showPicto and isClickable go to their own slots, isClickable also sets the section's own
+     * clickable flag, and the header is shown.
      */
     public MenuSection(String title, boolean showPicto, boolean isClickable) {
-        this(title, false, showPicto, null, null, null, isClickable, false);
+        this(title, showPicto, isClickable, null, null, null, true, isClickable);
     }
 
     /**

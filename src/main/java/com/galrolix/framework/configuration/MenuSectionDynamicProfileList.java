@@ -25,6 +25,7 @@ public class MenuSectionDynamicProfileList extends MenuSection {
     private String key;
     private  PositionMenuItemViewAll positionViewAll;
     private PictoConfiguration pictoConfigurationList;
+    private MenuItem itemViewAll;
 
 
     public MenuSectionDynamicProfileList(String title, boolean showPicto, String key) {
@@ -34,9 +35,8 @@ public class MenuSectionDynamicProfileList extends MenuSection {
     }
 
     public MenuSectionDynamicProfileList(String title, boolean showPicto, boolean isClickable, PictoConfiguration pictoConfiguration, Class<? extends BaseFragment<?>> fragmentClass, Object parameter, boolean showHeader, String key) {
-        // true goes to showHeader and the given showHeader goes to isClickable1, so these two
-        // arguments end up swapped.
-        this(title, showPicto, isClickable, pictoConfiguration, fragmentClass, parameter, true, showHeader, key);
+        // The given showHeader goes to showHeader, and isClickable1 is true.
+        this(title, showPicto, isClickable, pictoConfiguration, fragmentClass, parameter, showHeader, true, key);
     }
 
     public MenuSectionDynamicProfileList(String title, boolean showPicto, boolean isClickable, PictoConfiguration pictoConfiguration, Class<? extends BaseFragment<?>> fragmentClass, Object parameter, boolean showHeader, boolean isClickable1, String key) {
@@ -106,7 +106,7 @@ public class MenuSectionDynamicProfileList extends MenuSection {
                     MenuItem me = this.getItems().get(i);
                     me.showPicto = showPictoItems;
                     me.customLeftBarColor = customBackgroundColor;
-                    if (me instanceof MenuItem && !(me instanceof MenuItemUser))
+                    if (me instanceof MenuItem && !(me instanceof MenuItemUser) && me != itemViewAll)
                         staticElements.add(me);
                 }
 
@@ -144,6 +144,7 @@ public class MenuSectionDynamicProfileList extends MenuSection {
                         MenuItem miVA = new MenuItem(Resources.StringResources.VIEW_ALL, false, true, false, null, this.getFragmentClass(), this.getParameter());
                         miVA.showPicto = this.showPictoItems;
                         miVA.customLeftBarColor = customBackgroundColor;
+                        itemViewAll = miVA;
 
                         switch (this.positionViewAll) {
                             case TOP:

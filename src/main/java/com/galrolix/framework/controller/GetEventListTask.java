@@ -169,9 +169,11 @@ public class GetEventListTask extends BaseTask<ProfileList>
   @Override
   public String buildCacheKey()
   {
-    // The key leaves out paging, dates, location, section mode and the other filters, so requests
+    // The key leaves out paging, the reference date, section mode and the other filters, so requests
     // that differ only in those share one cache entry. A null eventMode throws here.
     String eventModeString = "-eventMode:" + eventMode.toString();
+    String dateDayString = "-dateDay:" + (dateDay == null ? null : dateDay.getTime());
+    String locationProfileIdString = "-locationProfileId:" + locationProfileId;
     String myEventsString = "-myEvents:" + myEvents;
     String displaySectionsString = "-displaySections:" + displaySections;
     String profileTypeKeyString = "-profileTypeKey:" + profileTypeKey;
@@ -179,6 +181,6 @@ public class GetEventListTask extends BaseTask<ProfileList>
     String parentIdString = "-parentId:" + parentId;
     String noParentString = "-noParent:" + noParent;
 
-    return "list-event" + eventModeString + myEventsString + displaySectionsString + profileTypeKeyString + parentProfileKeyString + parentIdString + noParentString;
+    return "list-event" + eventModeString + myEventsString + displaySectionsString + profileTypeKeyString + parentProfileKeyString + parentIdString + noParentString + dateDayString + locationProfileIdString;
   }
 }

@@ -96,14 +96,17 @@ public class GetLinkedinServiceDataTask {
 										
 										} catch (IOException e) {
 											Log.e("Authorize", "Error Http response " + e.getLocalizedMessage());
+											throw e;
 										} catch (ParseException e) {
 											Log.e("Authorize", "Error Parsing Http response " + e.getLocalizedMessage());
+											throw e;
 										} catch (JSONException e) {
 											Log.e("Authorize", "Error Parsing Http response " + e.getLocalizedMessage());
+											throw e;
 										}
 										
-										// The profile request runs even when the token step
-										// failed, using whatever token LinkedinModel holds.
+										// The profile request runs even when the token reply
+										// was not 200, using whatever token LinkedinModel holds.
 										if (needProfileInfos){
 											HttpGet getAbout = new HttpGet(LinkedinModel.getProfileUrl(LinkedinModel.getInstance().getAccessToken()));
 											getAbout.setHeader("x-li-format", "json");

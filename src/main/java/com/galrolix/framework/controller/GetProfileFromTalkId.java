@@ -35,6 +35,9 @@ public class GetProfileFromTalkId extends Task<ProfileEntity> {
         ProfileEntity entity = DatabaseHelper.getInstance().getProfileDao().selectByTalkId(talkId);
         if (entity == null) {
             ProfileRO ro = GalrolixService.getProfileFromTalkId(talkId, LoginModel.getInstance().getSessionId());
+            if (ro == null) {
+                return null;
+            }
             // A profile missing locally is fetched from the server, saved, and then read back by
             // the id the server returned.
             ProfileModel.getInstance().saveProfile(ro);

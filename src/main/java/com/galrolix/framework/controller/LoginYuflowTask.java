@@ -34,7 +34,11 @@ public class LoginYuflowTask extends BaseTask<String> {
 		boolean wasLogged = LoginModel.getInstance().isLogged() || LoginModel.getInstance().isGuest();
 		
 		if (wasLogged) {
-			new LogoutTask(LogoutTask.LogoutTaskMode.NONE);
+			// The logout also clears the password that login() has just stored; it is kept for the
+			// chat login.
+			String password = LoginModel.getInstance().getPassword();
+			new LogoutTask(LogoutTask.LogoutTaskMode.NONE).execute();
+			LoginModel.getInstance().setPassword(password);
 		}
 		
 		// A zone already set on loginData is kept; otherwise the stored zone is used when one is

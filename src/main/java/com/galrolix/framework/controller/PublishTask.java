@@ -204,6 +204,7 @@ public class PublishTask extends BaseTask<Void> implements BaseActivity.OnActivi
                         // Item order is fixed: 0 is the text post entry, 1 the image entry, which
                         // only exists when images can be published.
                         case 0:                            
+                            getContext().removeOnActivityResultListener(PublishTask.this);
                             SendPostFragment sendPostFragment = SendPostFragment.createFragment(getTargetId());
                             // 90 is the request code used when opening the post screen.
                             BaseActivity.showActivityForResult(getContext(), sendPostFragment, 90);

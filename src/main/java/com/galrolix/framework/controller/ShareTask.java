@@ -192,7 +192,9 @@ public class ShareTask extends BaseTask<Void> {
             // With external share configured, the platform chooser is used instead of the in-app
             // list.
             if (GalrolixApp.getInstance().getConfiguration().getMenuConfiguration().getExternalShare()) {
-                ProfileModel.getInstance().getProfile(id);
+                if (profile == null) {
+                    profile = ProfileModel.getInstance().getProfile(id);
+                }
                 externalShare();
             } else {
                 // The list dialog touches views, so it must be built on the UI thread rather than

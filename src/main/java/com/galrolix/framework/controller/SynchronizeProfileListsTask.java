@@ -27,10 +27,12 @@ public class SynchronizeProfileListsTask extends BaseTask<Void> {
 	private boolean synchronizeProfiles = false;
 
 	/**
-	 * Static flag polled by StartMenuTask; set once any run reaches onPostExecute and never reset
-	 * here.
+	 * Static flag polled by StartMenuTask; set once any run not skipped because another sync was
+	 * already working reaches onPostExecute, and never reset here.
 	 */
 	public static boolean taskDone = false; // uniquement pour STARTMENUTASK
+
+	private boolean skippedAlreadyRunning = false;
 
 	public SynchronizeProfileListsTask(boolean synchronizeProfiles, final BaseActivity context) {
 		super(context);
@@ -73,6 +75,7 @@ public class SynchronizeProfileListsTask extends BaseTask<Void> {
 		if (SynchronizationModel.getInstance().isSynchronizationWorking()) 
 		{
 			Log.d("TEST", "SynchronizeProfileListsTask.executeTask - already running => cancelled");
+			skippedAlreadyRunning = true;
 			return null;
 		}
 
@@ -194,6 +197,9 @@ public class SynchronizeProfileListsTask extends BaseTask<Void> {
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 
+		if (skippedAlreadyRunning) {
+			return;
+		}
 		taskDone = true;
 		Log.d("TEST", "SynchronizeProfileListsTask.onPostExecute");
 		// A cancelled task leaves itself registered in the synchronization model.

@@ -463,7 +463,7 @@ public abstract class Task<Result>
     	// Manage network exception
     	if (e instanceof GalrolixNetworkException) {    		
     		// Display error message
-    		if (GalrolixNetworkException.displayError) {
+    		if (GalrolixNetworkException.displayError && getContext() != null) {
     			Toast.makeText(getContext(), Resources.StringResources.NETWORK_ERROR, 
     					Toast.LENGTH_SHORT).show();
     			// The network toast is shown once, after which the shared flag is cleared. Any

@@ -220,9 +220,8 @@ public class AlbumFragment extends BaseFragment<Long> {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    // Item clicks are switched off while the delete confirmation is open, so the
-                    // long press does not also open the viewer; the cancel button puts the
-                    // listener back.
+                    // Item clicks are switched off while the delete confirmation is built and
+                    // put back once it is shown.
                     setGridViewPicturesOnItemClickListener(null);
 
                     final Media media = (Media) parent.getItemAtPosition(position);
@@ -243,10 +242,10 @@ public class AlbumFragment extends BaseFragment<Long> {
                                     setGridViewPicturesOnItemClickListener(onItemClickListenerGridView);
                                 }
                             }).show();
+                    setGridViewPicturesOnItemClickListener(onItemClickListenerGridView);
 
-                    // Returning false leaves the long press unconsumed, which is why the item
-                    // click listener has to be removed above.
-                    return false;
+                    // Returning true consumes the long press, so no item click follows it.
+                    return true;
                 }
             });
         }
@@ -411,6 +410,9 @@ public class AlbumFragment extends BaseFragment<Long> {
                 @Override
                 public void onSuccess(List<Media> medias) {
                     imgList = medias;
+                    if (medias != null && !medias.isEmpty()) {
+                        startIndex += nbResults;
+                    }
                     displayAlbum(imgList);
                 }
 

@@ -226,7 +226,10 @@ public class ArticleViewerFragment extends BaseFragment<Bundle> {
                 filteredList.add(feedsList.get(i));
             }
         }
-       // Assumes at least one article survived the filter; an empty filtered list throws here.
+       // Nothing is bound when no article survived the filter.
+       if(filteredList.isEmpty()) {
+           return;
+       }
        currentFeedItem = filteredList.get(0);
 
         if(feedId != null) {
@@ -314,7 +317,7 @@ public class ArticleViewerFragment extends BaseFragment<Bundle> {
             public void onClick(View v) {
                 // Sharing is offered only for items that have a share post id; the item passed is
                 // the page on screen right now.
-                if(currentFeedItem.getSharePostId() != null){
+                if(currentFeedItem != null && currentFeedItem.getSharePostId() != null){
                     new ShareTask(getBaseActivity(), ShareTask.ContentType.POST, currentFeedItem.getSharePostId(), true, filteredList.get(articlesPager.getCurrentItem())).executeAsync(null);
                 }
             }

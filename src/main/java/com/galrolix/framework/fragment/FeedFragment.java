@@ -190,8 +190,8 @@ public class FeedFragment extends FeedFragmentBase<Bundle> implements YouTubePla
 		FeedItem feedItem = getFeedItems().get(0);
 		// The view name strips the POST_SENT_ prefix, e.g. web type POST_SENT_VIDEO gives "Name
 		// (VIDEO)".
-		setAnalyticsViewName(feedItem.getAnalyticsName() + " (" + feedItem.getWebType().replace(FEED_WEB_TYPE_BEGIN, "")
-				+ ")");
+		setAnalyticsViewName(feedItem.getAnalyticsName() + " ("
+				+ (feedItem.getWebType() == null ? "" : feedItem.getWebType().replace(FEED_WEB_TYPE_BEGIN, "")) + ")");
 
 		String[] urlSchemeArray = getParameter().getStringArray(URL_SCHEME);
 		if (urlSchemeArray != null && urlSchemeArray.length > 0) {

@@ -93,7 +93,7 @@ public class FeedProfileFragment extends FeedFragmentBase<Object> {
 		// A Long parameter means a profile id; a null id falls back to the logged-in profile. A
 		// String parameter means a profile key. Whichever one is set, the other is cleared, so
 		// only one lookup path is used.
-		if (parameter instanceof Long) {
+		if (parameter == null || parameter instanceof Long) {
 			profileId = (Long) getParameter();
 			if(profileId == null && LoginModel.getInstance().getMyProfile() != null){
 				profileId = LoginModel.getInstance().getMyProfile().getProfileId();
@@ -114,9 +114,10 @@ public class FeedProfileFragment extends FeedFragmentBase<Object> {
 	// ///////////////////////////////////
 
 	protected void initNavigation() {
-		// profileId must be set here, or equals throws. The publish button and the MY_PROFILE
-		// navigation show only when a logged-in user views their own profile.
-		if (!LoginModel.getInstance().isGuest() && profileId.equals(Long.valueOf(LoginModel.getInstance().getProfileId()))) {
+		// profileId is null when the profile was not found, so it is checked before equals. The
+		// publish button and the MY_PROFILE navigation show only when a logged-in user views their
+		// own profile.
+		if (!LoginModel.getInstance().isGuest() && profileId != null && profileId.equals(Long.valueOf(LoginModel.getInstance().getProfileId()))) {
 			rightButtonAction = new View.OnClickListener() {
 
 				@Override
@@ -408,12 +409,12 @@ public class FeedProfileFragment extends FeedFragmentBase<Object> {
 					start = 0;
 				}
 
-				// lastPosition counts header and footer rows; once it passes the item count the
-				// last visible row is the footer, so it is dropped along with one more row to keep
+				// lastPosition counts header and footer rows; once the converted index passes the
+				// last item the footer is visible, so diff is capped at the last item index to keep
 				// i inside feedItems.
 				int diff = lastPosition - header;
-				if (lastPosition > feedInfos.get(0).feedItems.size()) {
-					diff = diff - footer - 1;
+				if (diff > feedInfos.get(0).feedItems.size() - 1) {
+					diff = feedInfos.get(0).feedItems.size() - 1;
 				}
 
 				List<PlayerObjectData> playerObjectDatas = new ArrayList<PlayerObjectData>();

@@ -41,7 +41,7 @@ public class GoogleMapTest extends BaseFragment<Void> {
 		Fragment mapFragment = getFragmentManager().findFragmentByTag("fragmentTag");
 		if(mapFragment!=null){
 			Log.d("GoogleMapTest", "remove");
-			getFragmentManager().beginTransaction().remove(mapFragment).commit();
+			getFragmentManager().beginTransaction().remove(mapFragment).commitAllowingStateLoss();
 		}
 	}
 }

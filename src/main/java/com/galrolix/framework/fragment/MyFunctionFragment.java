@@ -148,9 +148,9 @@ public class MyFunctionFragment extends BaseFragment<Bundle> {
 	 */
 	public void setParameter(MyFunction pFunction, int pRequestCode) {
 		Bundle lFunctionBundle = new Bundle();
-		if (pFunction == null || pFunction.getFunctionInstanceId() == null) {
+		if (pFunction != null && pFunction.getFunctionInstanceId() == null) {
 			lFunctionBundle.putLong(EXTRA_FUNCTION_ID, pFunction.getFunctionId());
-		} else {
+		} else if (pFunction != null) {
 			lFunctionBundle.putLong(EXTRA_FUNCTION_INSTANCE_ID, pFunction.getFunctionInstanceId());
 		}
 		lFunctionBundle.putInt(EXTRA_REQUEST_CODE, pRequestCode);
@@ -422,7 +422,7 @@ public class MyFunctionFragment extends BaseFragment<Bundle> {
 
 	
 	private View getMyParameterLocationView(final MyParameter pMyParameter) {
-		// Assumes every location parameter has a GeoPoint; a null value fails on getName.
+		// A location parameter may have no GeoPoint yet; the field is then left empty.
 		final GeoPoint lLocation = pMyParameter.getGeoPointValue();
 
 		View lView = layoutInflater.inflate(R.layout.my_parameter_location_item, null);
@@ -431,7 +431,7 @@ public class MyFunctionFragment extends BaseFragment<Bundle> {
 		EditText etValue = (EditText) lView.findViewById(R.id.etValue);
 
 		tvName.setText(pMyParameter.getLabel());
-		etValue.setText(lLocation.getName());
+		etValue.setText(lLocation != null ? lLocation.getName() : null);
 		etValue.setOnTouchListener(new OnTouchListener() {
 
 			@Override
@@ -727,7 +727,7 @@ public class MyFunctionFragment extends BaseFragment<Bundle> {
 	private void showLocationActivity(MyParameter pMyParameter) {
 		GeoPoint lLocation = pMyParameter.getGeoPointValue();
 		SelectLocationActivity.showActivityForResult(getBaseActivity(), CALL_EXTRA_LOCATION, 
-				Resources.StringResources.CONFIGURE_ADDRESS, lLocation.getName(),	LocationType.ADDRESS, pMyParameter.getName());
+				Resources.StringResources.CONFIGURE_ADDRESS, lLocation != null ? lLocation.getName() : null,	LocationType.ADDRESS, pMyParameter.getName());
 	}
 
 	

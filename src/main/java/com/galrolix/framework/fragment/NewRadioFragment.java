@@ -98,8 +98,10 @@ public class NewRadioFragment extends BaseFragment<Void> {
             @Override
             public void onClick(View v) {
                 try {
-                    // The connection is not null-checked here, unlike in init.
-                    RadioModel.getInstance().getmConnectionInterfaceServiceRadio().playStop();
+                    // The connection is null-checked here, as in init.
+                    if(RadioModel.getInstance().getmConnectionInterfaceServiceRadio() != null) {
+                        RadioModel.getInstance().getmConnectionInterfaceServiceRadio().playStop();
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

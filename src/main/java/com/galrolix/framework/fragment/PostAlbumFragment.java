@@ -319,6 +319,7 @@ public class PostAlbumFragment extends BaseFragment<Bundle> {
     public static PostAlbumFragment createFragment(ArrayList<Image> images) {
         fragment = new PostAlbumFragment();
         fragment.setAlbumItemList(images);
+        fragment.setTargetListKey(null);
         return fragment;
     }
 

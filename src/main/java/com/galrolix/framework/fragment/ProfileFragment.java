@@ -76,8 +76,8 @@ public abstract class ProfileFragment extends BaseFragment<Object> {
             profileId = LoginModel.getInstance().getMyProfile().getProfileId();
         }
         profile = loadProfile();
-        // Unboxing a null profileId throws here. An id of 0 returns before any section is loaded.
-        if (profileId == 0 || profileId == 0) {
+        // A null id or an id of 0 returns before any section is loaded.
+        if (profileId == null || profileId == 0) {
             return;
         }
         else if (profile == null) {

@@ -329,10 +329,16 @@ public class ProfileListFragment extends BaseFragment<Bundle> {
 					pos = adapter.getCount();
 				}
 
-				// Only the three-argument constructor is used, so flags set in displayList() such
-				// as forceTalk, subscription, shareUrl and the selected id are not applied to this
-				// adapter.
+				// The flags set in displayList(), such as forceTalk, subscription, shareUrl and the
+				// selected id, are applied to this adapter as well.
 				adapter = new ProfileListAdapter((BaseActivity) getActivity(), profileList, getImageModel());
+				adapter.setForceTalk(forceTalk);
+				adapter.setSubscription(subscription, ProfileListAdapter.SubscriptionMode.MULTI);
+				adapter.setShareUrl(shareUrl);
+				if (selectedId != null) {
+					adapter.setSelectedId(selectedId);
+				}
+				adapter.setFragment(this);
 				lvProfiles.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				if (pos != -1) {
@@ -525,8 +531,8 @@ public class ProfileListFragment extends BaseFragment<Bundle> {
 	public static Bundle createParameter(String profileListKey, boolean forcetalk, SubscriptionStatus filter, String type,
 			String typeNavigation, String titleNavigation) {
 		Bundle rslt = new Bundle();
-		// EXTRA_FORCE_TALK is stored as false here regardless of the argument.
-		rslt.putBoolean(EXTRA_FORCE_TALK, false);
+		// EXTRA_FORCE_TALK is stored from the argument.
+		rslt.putBoolean(EXTRA_FORCE_TALK, forcetalk);
 		rslt.putString(EXTRA_PROFILE_LIST_KEY, profileListKey);
 		// A null filter is still stored under the key. init() checks the value as well as
 		// containsKey for this reason.

@@ -77,11 +77,12 @@ public class ProfileListOwnedFragment extends SlidePagerFragment {
 		displaySections = ((Bundle) getParameter()).getBoolean(EXTRA_DISPLAY_SECTIONS, false);
 
 		titleNavigation = ((Bundle) getParameter()).getString(EXTRA_TITLE_NAVIGATION);
-		titleNavigation = ((Bundle) getParameter()).getString(EXTRA_TITLE_NAVIGATION);
+		navigationConfiguration = ((Bundle) getParameter()).getString(EXTRA_NAVIGATION_CONFIGURATION);
 		emptyText = ((Bundle) getParameter()).getString(EXTRA_EMPTY_TEXT);
 
 		// All fields are read from the Bundle before delegating to the parent init().
 		super.init();
+		initNavigation();
 	}
 
 	protected void initNavigation() {

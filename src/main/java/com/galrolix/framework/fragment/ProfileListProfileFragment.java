@@ -71,10 +71,15 @@ public class ProfileListProfileFragment extends ProfileFragment {
 		super.load();
 
 		// On a null result or one without sections no adapter is made, and bind then sets a null
-		// adapter on the list.
+		// adapter on the list. Each load starts again from the first page.
+		startIndex = 0;
 		profileList = loadList();
 
 		if (profileList != null) {
+			if (profileList.getElements() != null) {
+				// Only profile items count toward the paging offset, not section entries.
+				startIndex = profileList.getItemsFromElements().size();
+			}
 			if (profileList.getSections() != null && !profileList.getSections().isEmpty()) {
 				adapter = new ProfileListAdapter(getBaseActivity(), profileList, getImageModel());
 				adapter.setForceTalk(false);
@@ -153,10 +158,10 @@ public class ProfileListProfileFragment extends ProfileFragment {
 				// An empty or null page leaves startIndex and the list unchanged, so loading past
 				// the end adds nothing.
 				if (response.getElements() != null && response.getElements().size() > 0) {
-					// Paging advances by the count of received elements, so the next request
-					// starts just after them; for example 20 received from index 0 makes the next
-					// request start at 20.
-					startIndex = startIndex + response.getElements().size();
+					// Paging advances by the count of received profile items, not section entries,
+					// so the next request starts just after them; for example 20 received from
+					// index 0 makes the next request start at 20.
+					startIndex = startIndex + response.getItemsFromElements().size();
 					profileList.addPage(response);
 					adapter.setItems(profileList.getElements());
 					adapter.notifyDataSetChanged();

@@ -79,9 +79,10 @@ public class ProfileListSubscribeFragment extends ProfileListFragment {
 			profileListKey = KEY_USER;
 		}
 
-		// getParameter is used here without a null check, so this fragment expects a parameter
-		// bundle even when the profile id fell back to the logged-in user.
-		enableSearch = getParameter().getBoolean(EXTRA_ENABLE_SEARCH, false);
+		// A missing parameter bundle is read as empty, so the defaults apply when the profile id
+		// fell back to the logged-in user.
+		Bundle parameter = getParameter() != null ? getParameter() : new Bundle();
+		enableSearch = parameter.getBoolean(EXTRA_ENABLE_SEARCH, false);
 		if (!enableSearch) {
 			searchView.setVisibility(View.GONE);
 		}
@@ -89,13 +90,13 @@ public class ProfileListSubscribeFragment extends ProfileListFragment {
 			if (this.forceTalk) {
 				searchView.setForceTalk(true);
 			}
-			searchView.setShareUrl(getParameter().getString("shareUrl"));
+			searchView.setShareUrl(parameter.getString("shareUrl"));
 			getBaseActivity().setTypeNavigationConfiguration(NavigationConfiguration.TypeNavigationConfiguration.TALKBOOK_SUBSCRIBERS);
 		}
 
-		sortField = getParameter().getString(EXTRA_SORT_FIELD);
+		sortField = parameter.getString(EXTRA_SORT_FIELD);
 
-		parentKey = getParameter().getString(EXTRA_PARENT_KEY);
+		parentKey = parameter.getString(EXTRA_PARENT_KEY);
 	}
 
 	

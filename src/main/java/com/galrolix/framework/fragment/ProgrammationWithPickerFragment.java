@@ -76,7 +76,7 @@ public class ProgrammationWithPickerFragment extends SlidePagerFragment {
         }
 
         // Day tabs are built only when both dates were passed; otherwise eventDateList stays null
-        // and the picker's loop in init would fail on it.
+        // and the picker's loop in init skips it.
         if(startDate != null && endDate != null) {
             eventDateList = new ArrayList<String>();
             Date min = Util.getDateFromStringDate(startDate);
@@ -141,7 +141,7 @@ public class ProgrammationWithPickerFragment extends SlidePagerFragment {
                         myCalendar.set(Calendar.DAY_OF_MONTH, selectedDay);
                         String sdf = String.format("%02d/%02d/%02d", selectedDay, selectedMonth, selectedYear);
 
-                        for (int i = 0; i < eventDateList.size(); i++) {
+                        for (int i = 0; eventDateList != null && i < eventDateList.size(); i++) {
                             String event = eventDateList.get(i);
                             if (event.equals(sdf)) {
                                 int scrollToPos = i;
@@ -165,9 +165,11 @@ public class ProgrammationWithPickerFragment extends SlidePagerFragment {
                 datePickerDialog.getDatePicker().setSpinnersShown(false);
                 datePickerDialog.getDatePicker().setCalendarViewShown(true);
                 // Both bounds are set only when day tabs were built; without dates these Longs are
-                // null and unboxing them fails.
-                datePickerDialog.getDatePicker().setMinDate(startDateLong);
-                datePickerDialog.getDatePicker().setMaxDate(endDateLong);
+                // null and the picker is left unbounded.
+                if (startDateLong != null && endDateLong != null) {
+                    datePickerDialog.getDatePicker().setMinDate(startDateLong);
+                    datePickerDialog.getDatePicker().setMaxDate(endDateLong);
+                }
                 datePickerDialog.show();
             }
         });

@@ -56,9 +56,10 @@ public class RadioFragment  extends BaseFragment<Void> {
             @Override
             public void onClick(View view) {
                 try {
-                    // Assumes the service is already connected; a tap before onServiceConnected,
-                    // or after a disconnect, fails on null.
-                    mConnectionInterfaceServiceRadio.playStop();
+                    // A tap before onServiceConnected, or after a disconnect, is ignored.
+                    if (mConnectionInterfaceServiceRadio != null) {
+                        mConnectionInterfaceServiceRadio.playStop();
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -205,7 +205,8 @@ public class RequestOwnerFragment extends BaseFragment<Bundle> {
 
 	@Override
 	public void bind() {
-		populateSpinner();
+		if (this.profileId == null)
+			populateSpinner();
 	}
 	
 	/**

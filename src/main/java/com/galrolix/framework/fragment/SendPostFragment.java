@@ -1188,7 +1188,9 @@ public class SendPostFragment extends BaseFragment<Bundle> implements ISelectPic
     }
 
     public static SendPostFragment createFragment(Long targetId, String text) {
-        return createFragment(targetId,null,null);
+        SendPostFragment sendPostFragment = createFragment(targetId,null,null);
+        sendPostFragment.getParameter().putString(EXTRA_TEXT, text);
+        return sendPostFragment;
 	}
 
     /**

@@ -648,8 +648,8 @@ public abstract class SlidePagerFragment extends BaseFragment<Object>  {
 				spinnerFilter.setSelection(spvPosition);
 
 				// spinnerTitle is set only by the map constructor; single-view elements that
-				// request the spinner layout rely on it being non-null here.
-				if(!pageElement.spinnerTitle.isEmpty()){
+				// request the spinner layout may leave it null.
+				if(pageElement.spinnerTitle != null && !pageElement.spinnerTitle.isEmpty()){
 					spinnerTitle.setVisibility(View.VISIBLE);
 					spinnerTitle.setText(pageElement.spinnerTitle);
 				}

@@ -186,12 +186,12 @@ public class TalkFragment extends BaseFragment<Bundle> implements IUIXmppListene
 		ProfileEntity profileEntity = new GetProfileFromIdTask(profileId, getBaseActivity()).execute();
 		profile = TalkModel.getInstance().getTalkProfileFromProfileEntity(profileEntity);
 		Date date = null;
-		// On a reload the oldest loaded message date is passed so the task continues from there;
-		// on the first load the date is null.
+		// The oldest loaded message date is kept for reference only; every load, first or reload,
+		// fetches the latest page so the list always ends with the newest messages.
 		if (messages != null && !messages.isEmpty()) {
 			date = messages.get(0).getDateObject();
 		}
-		messages = new GetMessagesForProfileTask(profile.getProfileId(), date, this.getBaseActivity()).execute();
+		messages = new GetMessagesForProfileTask(profile.getProfileId(), null, this.getBaseActivity()).execute();
 	}
 
 	@Override

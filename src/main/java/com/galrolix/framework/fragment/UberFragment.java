@@ -3,6 +3,7 @@ package com.galrolix.framework.fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -154,8 +155,8 @@ public class UberFragment extends BaseFragment<Void> {
         btContinueToUber = (Button) getView().findViewById(R.id.btContinueToUber);
         listView = (ListView) getView().findViewById(R.id.lvResults);
         
-        // The MapView lifecycle is driven by hand: onCreate here, and onResume once the map is
-        // ready.
+        // The MapView lifecycle is driven by hand: onCreate here, onResume once the map is
+        // ready and on each resume, and onPause and onDestroy from the fragment lifecycle.
         mapView.onCreate(null);
 
         mapView.getMapAsync(new OnMapReadyCallback() {
@@ -240,6 +241,30 @@ public class UberFragment extends BaseFragment<Void> {
         // Before the map is ready this returns early; the ready callback then does the first
         // layout through initGoogleMap.
         updateMap(false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(mapView != null){
+            mapView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if(mapView != null){
+            mapView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(mapView != null){
+            mapView.onDestroy();
+        }
+        super.onDestroyView();
     }
 
     private void initGoogleMap(){
@@ -358,12 +383,12 @@ public class UberFragment extends BaseFragment<Void> {
 			@Override
 			public void onError(Exception e) {
 				// TODO manage error
-				showNoResults(true);
+				showNoResults(false);
 			}
 
             @Override
             public void onCancel() {
-                showNoResults(true);
+                showNoResults(false);
             }
 		});
     }
@@ -496,7 +521,7 @@ public class UberFragment extends BaseFragment<Void> {
         // A chosen pick-up sends coordinates and its query text; without one the device position
         // is sent, and with no fix no pick-up is sent at all.
         if (locationPickUp != null) {
-            builder.append("&action=setPickup&pickup[latitude]=" + locationPickUp.getLatitude() + "&pickup[longitude]=" + locationPickUp.getLongitude() + "&pickup[formatted_address]=" + locationPickUp.getQuery());
+            builder.append("&action=setPickup&pickup[latitude]=" + locationPickUp.getLatitude() + "&pickup[longitude]=" + locationPickUp.getLongitude() + "&pickup[formatted_address]=" + Uri.encode(locationPickUp.getQuery()));
         } else {
             android.location.Location currentLocation = LocationService.getInstance().getCurrentLocation();
             if(currentLocation != null){
@@ -506,7 +531,7 @@ public class UberFragment extends BaseFragment<Void> {
 
         if (locationDropOff != null) {
             // Drop-off is appended without its own action parameter.
-            builder.append("&dropoff[latitude]=" + locationDropOff.getLatitude() + "&dropoff[longitude]=" + locationDropOff.getLongitude() + "&dropoff[formatted_address]=" + locationDropOff.getQuery());
+            builder.append("&dropoff[latitude]=" + locationDropOff.getLatitude() + "&dropoff[longitude]=" + locationDropOff.getLongitude() + "&dropoff[formatted_address]=" + Uri.encode(locationDropOff.getQuery()));
         }
 
         if(offset != null) {

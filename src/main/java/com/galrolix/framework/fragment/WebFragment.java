@@ -69,6 +69,11 @@ public class WebFragment extends BaseFragment<Bundle> {
 
             @Override
             public void onClick(View v) {
+                if (extras.getInt(EXTRA_REQUEST_CODE, -1) != -1) {
+                    valid();
+                    return;
+                }
+
                 String url = extras.getString(EXTRA_WEBVIEW_URL);
 
                 if (url != null) {
@@ -198,7 +203,7 @@ public class WebFragment extends BaseFragment<Bundle> {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         // When a request code is present, the right button returns the current URL instead of
-        // opening the page outside the app. This replaces the listener that init assigns.
+        // opening the page outside the app. The listener that init assigns later does the same.
         boolean hasReturn = getParameter().getInt(EXTRA_REQUEST_CODE, -1) != -1;
 
         if (hasReturn) {

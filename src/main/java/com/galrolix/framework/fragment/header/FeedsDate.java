@@ -22,7 +22,7 @@ public class FeedsDate extends LinearLayout {
 	private TextView tvMonth;
 
 	public FeedsDate(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public FeedsDate(Context context, AttributeSet attrs) {

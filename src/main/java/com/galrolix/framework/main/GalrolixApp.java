@@ -219,16 +219,25 @@ public class GalrolixApp extends Application implements IXmppListener, Bootstrap
     }
 
     /**
-     * Runs before super.onCreate() so the relaxed VM policy and MultiDex install are in place
-     * before any framework or library code loads; on older platforms, classes from secondary dex
-     * files would fail to load if MultiDex came later.
+     * MultiDex is installed in attachBaseContext, before providers and this class's onCreate run;
+     * on older platforms, classes from secondary dex files would fail to load if MultiDex came
+     * later.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    /**
+     * Runs before super.onCreate() so the relaxed VM policy is in place before any framework or
+     * library code loads.
      */
     @Override
     public void onCreate() {
         // Reset the VM policy to one without any checks
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        MultiDex.install(this);
         super.onCreate();
 
         sAnalytics = GoogleAnalytics.getInstance(this);
@@ -275,10 +284,10 @@ public class GalrolixApp extends Application implements IXmppListener, Bootstrap
     }
 
     /**
-     * Lazily creates the service on first access; the null check is not synchronized, so two
-     * threads arriving together may each build a service.
+     * Lazily creates the service on first access; the null check is synchronized, so only one
+     * service is built.
      */
-    public XmppService getXmppService() {
+    public synchronized XmppService getXmppService() {
         if (xmppService == null) initXmppService();
         return xmppService;
     }
@@ -287,7 +296,7 @@ public class GalrolixApp extends Application implements IXmppListener, Bootstrap
      * Triggers the same lazy init as getXmppService, which means asking for the listeners alone
      * also creates and registers the XMPP service.
      */
-    protected List<IUIXmppListener> getListeners() {
+    protected synchronized List<IUIXmppListener> getListeners() {
         if (xmppListeners == null) initXmppService();
         return xmppListeners;
     }

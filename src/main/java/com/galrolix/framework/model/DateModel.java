@@ -201,11 +201,12 @@ public class DateModel {
         if (date1 != null && date2 != null) {
             // All factors are int. 86400000 still fits in an int, so this does not overflow.
             long msInADay = 1000 * 60 * 60 * 24;
-            // Both times are truncated to whole epoch days (UTC) before subtracting. 23:59 and
-            // 00:01 on the next UTC day count as 1, not 0. The result of -1 for a null argument
-            // cannot be told apart from a real one-day-backwards difference.
-            long date1InMs = date1.getTime() / msInADay;
-            long date2InMs = date2.getTime() / msInADay;
+            // Both times are truncated to whole days in the default time zone before subtracting.
+            // 23:59 and 00:01 on the next local day count as 1, not 0. The result of -1 for a null
+            // argument cannot be told apart from a real one-day-backwards difference.
+            TimeZone tz = TimeZone.getDefault();
+            long date1InMs = (date1.getTime() + tz.getOffset(date1.getTime())) / msInADay;
+            long date2InMs = (date2.getTime() + tz.getOffset(date2.getTime())) / msInADay;
 
             diff = date2InMs - date1InMs;
         }

@@ -234,7 +234,7 @@ public class GoogleAnalyticsModel {
 		if (activity == null || profile == null)
 			return;
 		
-		sendAnalyticsEvent(activity, category, event, profile.getType() != null ? profile.getType().toString() : null, actionSource, profile.getAnalyticsName(), profile.getProfileId());
+		sendAnalyticsEvent(activity, category, event, profile.getType() != null ? profile.getType().toString() : null, actionSource, profile.getAnalyticsName(), profile.getProfileId(), customField);
 	}
 	
 	/**
@@ -266,7 +266,7 @@ public class GoogleAnalyticsModel {
 		if (activity == null || feed == null || TextUtils.isEmpty(feed.getWebType()))
 			return;
 		
-		sendAnalyticsEvent(activity, category, event, getFeedCompletionEventFromWebType(feed.getWebType()), actionSource, feed.getAnalyticsName(), feed.getFeedId());
+		sendAnalyticsEvent(activity, category, event, getFeedCompletionEventFromWebType(feed.getWebType()), actionSource, feed.getAnalyticsName(), feed.getFeedId(), customField);
 	}
 	
 	/**
@@ -298,7 +298,7 @@ public class GoogleAnalyticsModel {
 		
 		// Media carries no type detail, so its action formats are used as they are, for example
 		// "Open Media".
-		sendAnalyticsEvent(activity, category, event, null, actionSource, media.getAnalyticsName(), media.getMediaId());
+		sendAnalyticsEvent(activity, category, event, null, actionSource, media.getAnalyticsName(), media.getMediaId(), customField);
 	}
 	
 	public void sendAnalyticsEvent(Context context, Category category, Event event, String eventTypeDetail, SocialAction actionSource, String label, Long value)
@@ -329,9 +329,9 @@ public class GoogleAnalyticsModel {
 		{
 			String actionFormat;
 			
-			// With no detail, the format string is used unformatted, so a "%s" placeholder stays
-			// literal in the action.
-			if (TextUtils.isEmpty(eventTypeDetail))
+			// With no detail, or no format for the event, the format string is used unformatted, so a
+			// "%s" placeholder stays literal in the action.
+			if (TextUtils.isEmpty(eventTypeDetail) || getActionFormatForEvent(event) == null)
   			  actionFormat = getActionFormatForEvent(event);
 			else
 				actionFormat = String.format(getActionFormatForEvent(event), eventTypeDetail);

@@ -45,7 +45,8 @@ public class ImageModel
 
 	/**
 	 * A BitmapDrawable returns its own bitmap. Any other drawable is rasterized into a new
-	 * ARGB_8888 bitmap at its intrinsic size. A null drawable gives null, meaning no placeholder.
+	 * ARGB_8888 bitmap at its intrinsic size, or 1 pixel on a side that has none. A null drawable
+	 * gives null, meaning no placeholder.
 	 */
 	public static Bitmap drawableToBitmap (Drawable drawable) 
 	{
@@ -57,7 +58,7 @@ public class ImageModel
 			return ((BitmapDrawable) drawable).getBitmap();
 		}
 
-		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap); 
 		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 		drawable.draw(canvas);

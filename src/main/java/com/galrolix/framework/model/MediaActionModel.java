@@ -94,9 +94,14 @@ public class MediaActionModel {
 			for (Action action : actions){
                 switch (action.getType())    {
                     case COMMENT:
-                        String feedIdComment = action.getUrl().split("http://feed/")[1];
+                        String[] feedParts = action.getUrl().split("http://feed/");
+                        String feedIdComment = feedParts.length > 1 ? feedParts[1] : null;
                         if (!TextUtils.isEmpty(feedIdComment)){
-                            return Long.valueOf(feedIdComment);
+                            try {
+                                return Long.valueOf(feedIdComment);
+                            } catch (NumberFormatException e) {
+                                // A non-numeric id is skipped like an empty one.
+                            }
                         }
                     // With an empty id the COMMENT case falls through to default and the loop goes
                     // on to the next action.

@@ -76,6 +76,7 @@ public class MediaModel {
 		Media media = new Media();
 		media.setMediaId(mediaRO.getMediaId());
 		media.setAnalyticsName(mediaRO.getAnalyticsName());
+		media.setDisplayName(mediaRO.getDisplayName());
 		media.setProfileId(mediaRO.getProfileId());
 		media.setThumbnailUrl(mediaRO.getThumbnailUrl());
 		media.setUrl(mediaRO.getUrl());

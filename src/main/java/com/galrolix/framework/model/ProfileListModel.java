@@ -70,13 +70,8 @@ public class ProfileListModel {
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance();
 		try {
 			
-			// The old list is deleted outside the transaction below, so a failure while inserting
-			// the new one leaves neither the old nor the new list stored.
-			ProfileListEntity listEntity = dbHelper.getProfileListDao().selectByKey(profileListRO.getKey());
-			
-			if (listEntity !=null)
-				deleteListEntity(listEntity);
-			
+			// The old list is deleted inside the transaction below, so a failure while inserting
+			// the new one leaves the old list stored.
 			final ProfileListEntity profileListEntity = new ProfileListEntity();
 			final DatabaseHelper helper = dbHelper;
 			// Everything in the callable runs in one transaction, so a RuntimeException from any
@@ -84,6 +79,11 @@ public class ProfileListModel {
 			TransactionManager.callInTransaction(dbHelper.getConnectionSource(),
 					new Callable<Void>() {
 						public Void call() throws Exception {
+							
+							ProfileListEntity listEntity = helper.getProfileListDao().selectByKey(profileListRO.getKey());
+							
+							if (listEntity !=null)
+								deleteListEntity(listEntity);
 							
 							profileListEntity.setKey(profileListRO.getKey());
 							profileListEntity.setDisplayFastscroll(profileListRO.getDisplayFastScroll());
@@ -489,16 +489,16 @@ public class ProfileListModel {
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance();
 		try {
 			
-			ProfileListEntity listEntity = dbHelper.getProfileListDao().selectByKey(profileListRO.getKey());
-			
-			if (listEntity != null)
-				deleteListEntity(listEntity);
-			
 			final ProfileListEntity profileListEntity = new ProfileListEntity();
 			final DatabaseHelper helper = dbHelper;
 			TransactionManager.callInTransaction(dbHelper.getConnectionSource(),
 					new Callable<Void>() {
 						public Void call() throws Exception {
+							
+							ProfileListEntity listEntity = helper.getProfileListDao().selectByKey(profileListRO.getKey());
+							
+							if (listEntity != null)
+								deleteListEntity(listEntity);
 							
 							if (profileListRO.getKey().equals("GAMES")) {
 								Log.d("ICI", "ICI");

@@ -1086,19 +1086,18 @@ public class ProfileModel {
 			}
 		}
 
-        // Parent2 and owner below also go through setParent, so when several are set the last
-        // non-null one (owner) is the one kept as parent.
+        // Parent2 and owner below are resolved as full profiles too and kept in their own links.
         if (entity.getParent2Id() != null)
         {
             if (cache.containsKey(entity.getParent2Id()))
             {
-                res.setParent(cache.get(entity.getParent2Id()));
+                res.setParent2(cache.get(entity.getParent2Id()));
             }
             else
             {
                 ProfileEntity parentEntity = getProfileEntity(entity.getParent2Id());
                 Profile parent = getProfileFromEntity(parentEntity, cache);
-                res.setParent(parent);
+                res.setParent2(parent);
             }
         }
 		
@@ -1106,13 +1105,13 @@ public class ProfileModel {
         {
             if (cache.containsKey(entity.getOwnerId()))
             {
-                res.setParent(cache.get(entity.getOwnerId()));
+                res.setOwner(cache.get(entity.getOwnerId()));
             }
             else
             {
                 ProfileEntity parentEntity = getProfileEntity(entity.getOwnerId());
                 Profile parent = getProfileFromEntity(parentEntity, cache);
-                res.setParent(parent);
+                res.setOwner(parent);
             }
         }
         

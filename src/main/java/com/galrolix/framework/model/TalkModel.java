@@ -267,10 +267,10 @@ public class TalkModel
         // convertProfileEntityToVO pass on as "no last message".
         if(messageEntity != null && messageEntity.getMessage() != null && !messageEntity.getMessage().trim().equals(""))
         {
-            // A lowercase tag of 3 to 5 letters in the form "[#tag]" followed by at least one
+            // A lowercase tag of 3 to 10 letters in the form "[#tag]" followed by at least one
             // character selects the message kind; e.g. "[#geo]48.8,2.3" gives tag "[#geo]" and
             // payload "48.8,2.3". A bare tag with nothing after it falls through to plain text.
-            Pattern p = Pattern.compile("^(\\[#[a-z]{3,5}\\])(.+)");
+            Pattern p = Pattern.compile("^(\\[#[a-z]{3,10}\\])(.+)");
             Matcher m = p.matcher(messageEntity.getMessage());
 
             // With two capture groups groupCount() is always 2, so the match result alone decides.

@@ -38,7 +38,7 @@ public class CallLogListener extends PhoneStateListener{
 	
 	/**
 	 * Returns false only when an outgoing call to phoneNumber is logged with zero duration; no
-	 * matching entry also returns true, leaving duration and startDate from the previous call.
+	 * matching entry also returns true, clearing duration and startDate.
 	 */
 	public boolean checkCallsState() {
 			
@@ -54,6 +54,9 @@ public class CallLogListener extends PhoneStateListener{
 		if (found) {
 			duration = cursor.getLong(0);
 			startDate = new Date(cursor.getLong(2));
+		} else {
+			duration = 0;
+			startDate = null;
 		}
 		cursor.close();
 
@@ -75,11 +78,14 @@ public class CallLogListener extends PhoneStateListener{
 	            break;
 	        case TelephonyManager.CALL_STATE_IDLE:
 	        	// On IDLE the call log decides between cancelled (zero duration) and ended; no
-	        	// event fires unless a listener is set.
+	        	// event fires unless a listener is set, nor when no matching entry is logged.
 	        	if (!checkCallsState()) {
 	        		listener.callCancelled(phoneNumber);
 	        		break;
 	        	}
+	        	
+	        	if (startDate == null)
+	        		break;
 	        	
 	        	// Duration is narrowed from long to int here.
 	        	listener.callEnded(phoneNumber, startDate, (int) duration);

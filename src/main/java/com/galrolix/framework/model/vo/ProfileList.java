@@ -168,7 +168,11 @@ public class ProfileList {
 					// Keeps the item list in step with newly added items, so it must be non-null
 					// here.
 					if(page.getElements().get(j) instanceof ProfileListItem) {
-						this.items.add((ProfileListItem)page.getElements().get(j));
+						if(this.items.size()==0) {
+							this.items.addAll(getItemsFromElements());
+						} else {
+							this.items.add((ProfileListItem)page.getElements().get(j));
+						}
 					}
 				}
 			}
@@ -180,19 +184,21 @@ public class ProfileList {
 	
 				// Only the page's first section can repeat the last stored one, because
 				// consecutive pages split a section at the boundary; later sections are appended
-				// unconditionally. When there are no stored sections yet, the first section is not
-				// added at all.
+				// unconditionally. When there are no stored sections yet, the first section is
+				// appended as well.
 				if(i==0){
 					if(sections.size()>0){
 						
-						if((page.getSections().get(i).getName()!=null || sections.get(sections.size()-1).getName()!=null) && 
-								sections.get(sections.size()-1).getName().equals(page.getSections().get(i).getName())) {
+						if(page.getSections().get(i).getName()!=null && 
+								page.getSections().get(i).getName().equals(sections.get(sections.size()-1).getName())) {
 							
 							continue;
 						}else {
 							this.sections.add(page.getSections().get(i));
 						}
 	
+					} else {
+						this.sections.add(page.getSections().get(i));
 					}
 	
 				}else {

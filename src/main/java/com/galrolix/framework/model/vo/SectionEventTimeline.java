@@ -70,7 +70,7 @@ public class SectionEventTimeline {
 					if (
 							(event1Start < event2Start && event1End > event2Start)
 							|| (event1Start < event2End && event1End > event2End)
-							|| (event1Start > event2Start && event1End < event2End)
+							|| (event1Start > event2Start && event1End <= event2End)
 							|| (event1Start < event2Start && event1End > event2End)
 							|| (event1Start < event2Start && event1Start == event1End)
 							|| (event1Start > event2Start && event2Start == event2End)

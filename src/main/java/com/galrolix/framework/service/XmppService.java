@@ -63,6 +63,10 @@ public class XmppService implements ChatManagerListener, ChatMessageListener, Me
 
         SASLAuthentication.blacklistSASLMechanism("DIGEST-MD5");
 
+        if (connection != null) {
+            ReconnectionManager.getInstanceFor(connection).disableAutomaticReconnection();
+            connection.disconnect();
+        }
         connection = new XMPPTCPConnection(config);
 
         chats = new HashMap<String, Chat>();
@@ -151,7 +155,11 @@ public class XmppService implements ChatManagerListener, ChatMessageListener, Me
                 for (Message message : messages) {
                     DelayInformation inf = (DelayInformation) message.getExtension("x",
                             "jabber:x:delay");
-                    fireMessageReceived(message, inf.getStamp());
+                    if (inf == null) {
+                        inf = (DelayInformation) message.getExtension("delay", "urn:xmpp:delay");
+                    }
+                    fireMessageReceived(message, inf != null ? inf.getStamp()
+                            : DateModel.getInstance().getServerDate(new Date()));
                 }
             }
         } catch (Exception ex) {

@@ -44,6 +44,7 @@ public abstract class GalrolixClient<T> {
 
     private final DefaultHttpClient client;
     private final Type type;
+    private boolean interceptorsAdded;
     private static final int TIME_OUT1 = 10000;
     private static final int TIME_OUT2 = 30000;
 
@@ -85,36 +86,39 @@ public abstract class GalrolixClient<T> {
             GalrolixNetworkException.displayError = true;
         }
 
-        client.addRequestInterceptor(new HttpRequestInterceptor() {
-            public void process(HttpRequest request, HttpContext context) throws HttpException,
-                    IOException {
-                if (!request.containsHeader("Accept-Encoding")) {
-                    request.addHeader("Accept-Encoding", "gzip");
+        if (!interceptorsAdded) {
+            client.addRequestInterceptor(new HttpRequestInterceptor() {
+                public void process(HttpRequest request, HttpContext context) throws HttpException,
+                        IOException {
+                    if (!request.containsHeader("Accept-Encoding")) {
+                        request.addHeader("Accept-Encoding", "gzip");
+                    }
                 }
-            }
-        });
+            });
 
-        client.addResponseInterceptor(new HttpResponseInterceptor() {
-            public void process(HttpResponse response, HttpContext context) throws HttpException,
-                    IOException {
-                HttpEntity entity = response.getEntity();
-                if (entity != null) {
-                    Header ceheader = entity.getContentEncoding();
-                    if (ceheader != null) {
-                        HeaderElement[] codecs = ceheader.getElements();
-                        for (int i = 0; i < codecs.length; i++) {
-                            if (codecs[i].getName().equalsIgnoreCase("gzip")) {
-                                Log.d("Galrolix",
-                                        "GalrolixClient - Compressed : "
-                                                + response.getLastHeader("Content-Length"));
-                                response.setEntity(new GzipDecompressingEntity(response.getEntity()));
-                                return;
+            client.addResponseInterceptor(new HttpResponseInterceptor() {
+                public void process(HttpResponse response, HttpContext context) throws HttpException,
+                        IOException {
+                    HttpEntity entity = response.getEntity();
+                    if (entity != null) {
+                        Header ceheader = entity.getContentEncoding();
+                        if (ceheader != null) {
+                            HeaderElement[] codecs = ceheader.getElements();
+                            for (int i = 0; i < codecs.length; i++) {
+                                if (codecs[i].getName().equalsIgnoreCase("gzip")) {
+                                    Log.d("Galrolix",
+                                            "GalrolixClient - Compressed : "
+                                                    + response.getLastHeader("Content-Length"));
+                                    response.setEntity(new GzipDecompressingEntity(response.getEntity()));
+                                    return;
+                                }
                             }
                         }
                     }
                 }
-            }
-        });
+            });
+            interceptorsAdded = true;
+        }
 
         HttpResponse response = null;
         try {

@@ -56,6 +56,7 @@ public class Task<Result> {
     public void executeAsync(TaskListener<Result> listener, ITaskAction<Result> action) {
         this.listener = listener;
         this.taskAction = action;
+        this.error = null;
         this.task = new AsyncTask<Void, String, Result>() {
 
             protected void onPreExecute() {

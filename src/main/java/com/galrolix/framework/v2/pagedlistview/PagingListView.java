@@ -177,9 +177,12 @@ public class PagingListView extends ListView {
 
         // add the new items to adapter
         if (newItems != null && newItems.size() > 0) {
-            // The cast assumes footer views wrapped the adapter, which holds while a loading
+            // The adapter is unwrapped when footer views wrapped it, which holds while a loading
             // footer was added before the adapter was set.
-            ListAdapter listAdapter = ((HeaderViewListAdapter) getAdapter()).getWrappedAdapter();
+            ListAdapter listAdapter = getAdapter();
+            if (listAdapter instanceof HeaderViewListAdapter) {
+                listAdapter = ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
+            }
             // Items are appended only for adapters derived from PagingListBaseAdapter; others must
             // be updated by the caller.
             if (listAdapter instanceof PagingListBaseAdapter) {

@@ -15,9 +15,9 @@ public class StringUtils {
         checkColorStringFormat(hexColorString);
         checkPercentageValue(percentage);
         int val = (int) Math.round(Double.valueOf(Math.round(100f * percentage)) / 100f * 255);
-        String hex = Integer.toHexString(val).toUpperCase();
-        // Zero is forced to "00" because toHexString(0) would yield a single "0"; other values
-        // below 16 such as 0.01 still give one hex digit.
+        String hex = String.format("%02X", val);
+        // Zero is forced to "00"; other values below 16 such as 0.01 are padded to two hex
+        // digits.
         return "#" + (percentage == 0.0f ? "00" : hex) + hexColorString.substring(1);
     }
 

@@ -117,10 +117,14 @@ public class LayerLayout extends FrameLayout {
         borderThicknesses[2] = right;
         borderThicknesses[3] = bottom;
 
-        // Only a side that is neither 0 nor NO_BORDER turns the border on; hasBorder is never
-        // cleared here, so it stays true once set.
+        // Only a side that is neither 0 nor NO_BORDER turns the border on; otherwise hasBorder is
+        // cleared.
         if((left != 0 &&  left != NO_BORDER) || (top != 0 &&  top != NO_BORDER) || (right != 0 &&  right != NO_BORDER) || (bottom != 0 &&  bottom != NO_BORDER)) {
             hasBorder = true;
+
+            forceRedraw();
+        } else {
+            hasBorder = false;
 
             forceRedraw();
         }
@@ -172,9 +176,10 @@ public class LayerLayout extends FrameLayout {
 
         if(needRedraw()) {
 
-            // The border bitmap is cached; forceRedraw clears it so it is rebuilt at the current
-            // size and color.
-            if (hasBorder && borderBitmap == null) {
+            // The border bitmap is cached; forceRedraw clears it and a size change replaces it, so
+            // it is rebuilt at the current size and color.
+            if (hasBorder && (borderBitmap == null || borderBitmap.getWidth() != output.getWidth()
+                    || borderBitmap.getHeight() != output.getHeight())) {
                 borderBitmap = createBorderBitmap(output);
             }
 
@@ -219,25 +224,27 @@ public class LayerLayout extends FrameLayout {
         if (cornerRadius != 0) {
             // With rounded corners one stroke goes around the whole shape, so only the global
             // thickness in slot 4 is used.
-            borderPaint.setStrokeWidth(borderThicknesses[4]);
-            canvas.drawRoundRect(borderRectF, cornerRadius, cornerRadius,
-                    borderPaint);
+            if (borderThicknesses[4] > 0) {
+                borderPaint.setStrokeWidth(borderThicknesses[4]);
+                canvas.drawRoundRect(borderRectF, cornerRadius, cornerRadius,
+                        borderPaint);
+            }
         } else {
-            if (borderThicknesses[0] != NO_BORDER) {
+            if (borderThicknesses[0] > 0) {
                 borderPaint.setStrokeWidth(borderThicknesses[0]);
                 // Each line lies on the bitmap edge, so about half of the stroke falls outside and
                 // is cut off; a thickness of 8 shows about 4 pixels.
                 canvas.drawLine(0, 0, 0, source.getHeight(), borderPaint);
             }
-            if (borderThicknesses[1] != NO_BORDER) {
+            if (borderThicknesses[1] > 0) {
                 borderPaint.setStrokeWidth(borderThicknesses[1]);
                 canvas.drawLine(0, 0, source.getWidth(), 0, borderPaint);
             }
-            if (borderThicknesses[2] != NO_BORDER) {
+            if (borderThicknesses[2] > 0) {
                 borderPaint.setStrokeWidth(borderThicknesses[2]);
                 canvas.drawLine(source.getWidth(), 0, source.getWidth(), source.getHeight(), borderPaint);
             }
-            if (borderThicknesses[3] != NO_BORDER) {
+            if (borderThicknesses[3] > 0) {
                 borderPaint.setStrokeWidth(borderThicknesses[3]);
                 canvas.drawLine(0, source.getHeight(), source.getWidth(), source.getHeight(), borderPaint);
             }
@@ -276,6 +283,8 @@ public class LayerLayout extends FrameLayout {
 
         // Changes the height on every measure when the ratio is above 0; with ratio 0.5 and a
         // measured width of 400 the height becomes 200.
-        setLayoutParams(ViewUtils.computeLayoutParametersWithRatio(this.ratio, getLayoutParams(), getMeasuredWidth()));
+        if (ratio > 0) {
+            setLayoutParams(ViewUtils.computeLayoutParametersWithRatio(this.ratio, getLayoutParams(), getMeasuredWidth()));
+        }
     }
 }

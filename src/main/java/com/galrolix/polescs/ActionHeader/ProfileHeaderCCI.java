@@ -288,10 +288,12 @@ public class ProfileHeaderCCI extends RelativeLayout implements IWebImageControl
 			this.rlBtCall.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The number is read from the model's copy of the profile at click time. This
-					// assumes the model still holds that profile.
+					// The number is read from the model's copy of the profile at click time.
+					// Nothing is dialled if the model no longer holds that profile.
 					Profile profile1 = ProfileModel.getInstance().getProfile(profile.getProfileId());
-					Util.makePhoneDial(profile1.getPhone());
+					if(profile1 != null) {
+						Util.makePhoneDial(profile1.getPhone());
+					}
 				}
 			});
 		}else{

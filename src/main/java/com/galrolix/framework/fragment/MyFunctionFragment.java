@@ -366,9 +366,9 @@ public class MyFunctionFragment extends BaseFragment<Bundle> {
 		switch(pMyParameter.getType()) {
 		// This switch only runs for NAME, IDENTIFIER and EMAIL, because URL parameters use
 		// getMyParameterUrlView, so the URL case never applies.
-		case EMAIL: etValue.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		case EMAIL: etValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		break;
-		case URL: etValue.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+		case URL: etValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 		break;
 		}		
 

@@ -240,7 +240,7 @@ public class MyFunctionActivity extends BaseActivity {
 	private View getMyParameterLocationView(final MyParameter myParameter)
 	{
 		View view = null;
-		// The parameter must carry a GeoPoint value; a null one fails on the getName() call below.
+		// A location parameter may have no GeoPoint yet; the field is then left empty.
 		GeoPoint geoPoint = myParameter.getGeoPointValue();
 
 		view = layoutInflater.inflate(R.layout.my_parameter_location_item, null);
@@ -249,7 +249,7 @@ public class MyFunctionActivity extends BaseActivity {
 		EditText etValue = (EditText) view.findViewById(R.id.etValue);
 
 		tvName.setText(myParameter.getLabel());
-		etValue.setText(geoPoint.getName());
+		etValue.setText(geoPoint != null ? geoPoint.getName() : null);
 
 		etValue.setOnTouchListener(new View.OnTouchListener() {
 
@@ -350,7 +350,7 @@ public class MyFunctionActivity extends BaseActivity {
 		// The parameter name is passed as the tag so the result can be routed back to the right
 		// parameter.
 		SelectLocationActivity.showActivityForResult(this, CALL_EXTRA_LOCATION,
-				Resources.StringResources.CONFIGURE_ADDRESS, geoPoint.getName(), InformationsContentConfiguration.LocationType.ADDRESS, myParameter.getName());
+				Resources.StringResources.CONFIGURE_ADDRESS, geoPoint != null ? geoPoint.getName() : null, InformationsContentConfiguration.LocationType.ADDRESS, myParameter.getName());
 	}
 
 	private void valid() {
@@ -374,12 +374,12 @@ public class MyFunctionActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 
 		// An existing instance is opened by its instance id, anything else by catalog id; a null
-		// myFunction reaches the else branch and fails there.
+		// myFunction stores neither id.
 		if (myFunction != null && myFunction.getFunctionInstanceId() != null)
 		{
 			bundle.putLong(EXTRA_FUNCTION_INSTANCE_ID, myFunction.getFunctionInstanceId());
 		}
-		else
+		else if (myFunction != null)
 		{
 			bundle.putLong(EXTRA_FUNCTION_ID, myFunction.getFunctionId());
 		}

@@ -415,9 +415,9 @@ public class ShareTask extends BaseTask<Void> {
                 break;
 
             case COMMENT_FACEBOOK:
-                // Needs a non-null feedItem. The action is appended to the query string as it
-                // stands.
-                String url = GalrolixApp.getInstance().getEnvironment().getWebSiteUrl() + "/fbcomments?url=" + feedItem.getAction();
+                // Needs a non-null feedItem. The action is encoded as a single query parameter
+                // value.
+                String url = GalrolixApp.getInstance().getEnvironment().getWebSiteUrl() + "/fbcomments?url=" + Uri.encode(feedItem.getAction());
                 WebFragment fragment = new WebFragment();
                 fragment.setParameter(WebFragment.createParameter(-1, "", url, "", false));
                 context.showFragment(fragment, true, true);

@@ -18,6 +18,8 @@ public class FeedItemPicture2Cell extends FeedItemPictureCell {
 	
 	protected RelativeLayout rlImage2;
 	protected ImagePictoView wivPicture2;
+	private ImageLoader.ImageLoaderListener picture2Listener;
+	private String picture2Url;
 
 	/**
 	 * The base constructor already runs this class's init() through dynamic dispatch, and init()
@@ -79,14 +81,16 @@ public class FeedItemPicture2Cell extends FeedItemPictureCell {
 				}
 			};
 			
-			if (imageLoaderListener != null && currentImageUrl != null) {
-				ImageLoader.getInstance().removeListener(currentImageUrl, getActivity(), myImageLoaderListener);
+			if (picture2Listener != null && picture2Url != null) {
+				ImageLoader.getInstance().removeListener(picture2Url, getActivity(), picture2Listener);
 			}
 			
 			imageLoaderListener = myImageLoaderListener;
 			// Index 1 is the second media. The size check above keeps this call in range.
 			currentImageUrl = feedItem.getMedias().get(1).getThumbnailUrl();
 			ImageLoader.getInstance().load(currentImageUrl, getActivity(), imageLoaderListener);
+			picture2Listener = myImageLoaderListener;
+			picture2Url = currentImageUrl;
 		}
 	}
 }

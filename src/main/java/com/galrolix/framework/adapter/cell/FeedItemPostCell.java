@@ -59,6 +59,8 @@ public class FeedItemPostCell extends FeedItemCell {
      */
     protected boolean fullScreenVideo = false;
     private VideoPlayerManager mVideoPlayerManager;
+    private FeedItem feedItem;
+    private boolean mediaPlayerListenerAdded = false;
 
     /**
      * Number of lines shown in non-feed lists before "read more" is offered.
@@ -141,11 +143,15 @@ public class FeedItemPostCell extends FeedItemCell {
     public void bind(final FeedItem feedItem) {
         super.bind(feedItem);
 
+        this.feedItem = feedItem;
+
         // A recycled cell may still show a player from the previous item. The player stays hidden
         // until onVideoPreparedMainThread makes it visible.
         playerBackground.setVisibility(View.GONE);
 
         player.setFeedItemId(feedItem.getFeedId());
+        if (!mediaPlayerListenerAdded) {
+        mediaPlayerListenerAdded = true;
         // The activity's own player listener is added only when the activity exists and provides
         // one.
         if (activity != null && activity.getVideoPlayerListener() != null) {
@@ -182,7 +188,7 @@ public class FeedItemPostCell extends FeedItemCell {
                 player.setVisibility(View.INVISIBLE);
                 playerBackground.setVisibility(View.GONE);
                 // Clear the saved position so playing again starts from the beginning.
-                VideoPlayerModel.getInstance().resetPosition(feedItem.getFeedId());
+                VideoPlayerModel.getInstance().resetPosition(FeedItemPostCell.this.feedItem.getFeedId());
                 invalidateVideoView();
             }
 
@@ -216,6 +222,7 @@ public class FeedItemPostCell extends FeedItemCell {
             }
 
         });
+        }
 
         // The full feed view shows all the text with clickable links and an optional web action.
         // Every other list truncates to MAX_LINES and relies on "read more" instead.

@@ -128,8 +128,8 @@ public class FeedItemFooterCell extends FeedItemCell {
 				@Override
 				public void onClick(View v) {
 					// The liker list opens only when a like action exists with a positive count;
-					// the count is unboxed, so a null count would throw here.
-					if (feedItem.getAction(Action.ActionType.LIKE) != null && feedItem.getAction(Action.ActionType.LIKE).getCount() > 0) {
+					// a null count counts as zero.
+					if (feedItem.getAction(Action.ActionType.LIKE) != null && feedItem.getAction(Action.ActionType.LIKE).getCount() != null && feedItem.getAction(Action.ActionType.LIKE).getCount() > 0) {
 						ProfileListLikerFragment fragment = ProfileListLikerFragment.createFragment(feedItem.getAction(Action.ActionType.LIKE).getUrl());
 						getActivity().showFragment(fragment, true, true);
 					}
@@ -484,7 +484,8 @@ public class FeedItemFooterCell extends FeedItemCell {
 						actionDislike.setCount(actionDislike.getCount() + 1);
 
 						if (haveToCheckActionLike) {
-							actionLike.setCount(actionLike.getCount() - 1);
+							int likeCount = (actionLike.getCount() != null) ? actionLike.getCount() : 0;
+							actionLike.setCount(likeCount - 1);
 							actionLike.setExecuted(!actionLike.isExecuted());
 						}
 					}

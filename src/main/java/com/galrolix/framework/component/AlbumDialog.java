@@ -85,6 +85,10 @@ public class AlbumDialog extends DialogFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (profileSummary == null) {
+			dismiss();
+			return;
+		}
 		// An explicit cover URL wins over the profile summary's thumbnail.
 		if (coverImage == null){
 			bindCover(this.profileSummary, this.imageModel);

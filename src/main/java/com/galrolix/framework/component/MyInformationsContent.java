@@ -125,10 +125,10 @@ public class MyInformationsContent extends InformationsContent {
 	
 	@Override
 	public void bindDate(){
-		// Lazily created so the date picker always has a calendar, defaulting to today.
-		if(birthday == null)
-			birthday = Calendar.getInstance();
+		// Created only for a known birth date, so a required birthday stays unset until picked.
 		if (profile != null && profile.getBirthDate() != null){
+			if(birthday == null)
+				birthday = Calendar.getInstance();
 			birthday.setTime(profile.getBirthDate());
 			String date = DateModel.getDayString(profile.getBirthDate())+" "+DateModel.getMonthString(profile.getBirthDate())+" "+DateModel.getYearString(profile.getBirthDate());
 			etBirthday.setText(date);

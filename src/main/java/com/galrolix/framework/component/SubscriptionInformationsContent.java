@@ -116,18 +116,18 @@ public class SubscriptionInformationsContent extends InformationsContent {
 
 	/**
 	 * The profile birth date takes priority over the stored birthday. When there is neither, the
-	 * field defaults to today, shown as day, month and year.
+	 * field stays empty.
 	 */
 	@Override
 	public void bindDate(){
 
-		if(birthday == null){
-			birthday = Calendar.getInstance();
-		}
 		if(profile != null && profile.getBirthDate() != null){
+			if(birthday == null){
+				birthday = Calendar.getInstance();
+			}
 			birthday.setTime(profile.getBirthDate());
 			etBirthday.setText(DateModel.getDayString(profile.getBirthDate()) +" "+ DateModel.getMonthString(profile.getBirthDate()) +" "+ DateModel.getYearString(profile.getBirthDate()));
-		}else{
+		}else if(birthday != null){
 			etBirthday.setText(DateModel.getDayString(birthday.getTime()) +" "+ DateModel.getMonthString(birthday.getTime()) +" "+ DateModel.getYearString(birthday.getTime()));
 		}
 	}

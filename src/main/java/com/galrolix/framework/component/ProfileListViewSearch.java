@@ -1197,6 +1197,22 @@ public class ProfileListViewSearch extends ProfileListView {
 		
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mapView != null) {
+			mapView.onResume();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		if (mapView != null) {
+			mapView.onPause();
+		}
+		super.onPause();
+	}
+
 	/**
 	 * Pads the map so markers are not hidden behind the search bar or the panel. With the panel
 	 * anchored, the bottom padding covers the part of the map the panel overlaps, minus its

@@ -74,6 +74,7 @@ public class MetroDynamicTileUser extends MetroDynamicTile {
                                     }
                                 });
                 galrolixTextView.setText(profile.getDisplayName());
+                galrolixTextView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -29,9 +29,8 @@ public class MenuSectionDynamicProfileList extends MenuSection {
 
 
     public MenuSectionDynamicProfileList(String title, boolean showPicto, String key) {
-        // The section's own showPicto becomes false, and the given showPicto lands in the
-        // isClickable slot.
-        this(title, false, showPicto, null, null, null, true, false, key);
+        // The given showPicto goes to the section's showPicto.
+        this(title, showPicto, false, null, null, null, true, false, key);
     }
 
     public MenuSectionDynamicProfileList(String title, boolean showPicto, boolean isClickable, PictoConfiguration pictoConfiguration, Class<? extends BaseFragment<?>> fragmentClass, Object parameter, boolean showHeader, String key) {

@@ -27,14 +27,17 @@ public class NotificationCenterTask extends PublishTask {
 
     public NotificationCenterTask(BaseActivity context, ProfileSummary target) {
         super(context, target);
+        context.removeOnActivityResultListener(this);
     }
 
     public NotificationCenterTask(BaseActivity context, Long targetId) {
         super(context, targetId);
+        context.removeOnActivityResultListener(this);
     }
 
     public NotificationCenterTask(BaseActivity context, String targetKey) {
         super(context, targetKey);
+        context.removeOnActivityResultListener(this);
     }
 
     @Override

@@ -240,10 +240,12 @@ public class ProgrammationEventFragment extends SlidePagerFragment {
                         DatePicker picker = datePickerDialog.getDatePicker();
                         picker.setSpinnersShown(false);
                         picker.setCalendarViewShown(true);
-                        // These bounds are only set in period mode, so the click handler assumes
-                        // init ran that branch and startDateLong is not null.
-                        picker.setMinDate(startDateLong);
-                        picker.setMaxDate(endDateLong);
+                        // These bounds are only set in period mode with both dates; otherwise
+                        // they are null and the picker is left unbounded.
+                        if (startDateLong != null && endDateLong != null) {
+                            picker.setMinDate(startDateLong);
+                            picker.setMaxDate(endDateLong);
+                        }
                         datePickerDialog.setCustomTitle(Util.getCurrentBaseActivity().getLayoutInflater().inflate(R.layout.date_picker_dialog_title, null));
                         datePickerDialog.show();
                     }

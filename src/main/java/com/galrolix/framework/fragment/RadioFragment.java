@@ -71,7 +71,9 @@ public class RadioFragment  extends BaseFragment<Void> {
             @Override
             public void onClick(View view) {
                 try {
-                    mConnectionInterfaceServiceRadio.cancel();
+                    if (mConnectionInterfaceServiceRadio != null) {
+                        mConnectionInterfaceServiceRadio.cancel();
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galrolix.framework.activity.MenuActivity;
 import com.galrolix.framework.activity.SelectLocationActivity;
+import com.galrolix.framework.activity.SplashScreenActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,6 +54,9 @@ public class DeepLinkTest extends AppTest {
         assertTrue(Host.runUntil(() -> screen().contains("Nouveau président du pôle"), 30000));
         open("https://www.acme.example/profile/11");
         assertTrue(Host.runUntil(() -> screen().contains("CTO de BioTech Provence."), 30000));
+        // a link to the news page itself, with no post, opens the app at its start
+        open("http://www.acme.example/feed");
+        assertTrue(Host.runUntil(() -> Host.current instanceof SplashScreenActivity, 10000));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.galrolix.framework.activity.LoginActivity;
 import com.galrolix.framework.activity.MenuActivity;
+import com.galrolix.framework.model.DateModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** J3: the agenda lists the events; an event's page shows its information; a member answers it, a guest is asked to sign in. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +76,21 @@ public class EventTest extends AppTest {
         assertTrue(Host.runUntil(() -> screen().contains("Maybe") && "NO".equals(backend.BackendServer.friendship(10, 51)), 10000));
         Host.current.findViewById(R.id.bt_favorite).performClick();
         assertTrue(Host.runUntil(() -> "YES".equals(backend.BackendServer.friendship(10, 51)), 10000));
+    }
+
+    /** Days are counted in the device's time zone: seen in Paris half an hour after midnight, an event at 11 pm is today's. */
+    @Test
+    public void eventDaysCountInTheLocalTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+        try {
+            Calendar now = Calendar.getInstance();
+            now.set(2026, Calendar.DECEMBER, 15, 0, 30);
+            Calendar event = Calendar.getInstance();
+            event.set(2026, Calendar.DECEMBER, 15, 23, 0);
+            assertEquals(0, DateModel.getDaysBetweenDates(now.getTime(), event.getTime()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

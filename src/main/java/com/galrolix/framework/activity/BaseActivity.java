@@ -1478,15 +1478,15 @@ public class BaseActivity extends FragmentActivity implements IUIXmppListener, O
 
         // The display width is used as the target width, and the height keeps the video's aspect
         // ratio. For example, width 1080 and a 1920x1080 video give 1080/1920*1080, which is 607.
-        final int screenHeight = Util.getCurrentBaseActivity().getWindowManager().getDefaultDisplay().getWidth();
+        final int screenWidth = Util.getCurrentBaseActivity().getWindowManager().getDefaultDisplay().getWidth();
 
         getWindow().clearFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         ViewGroup.LayoutParams layoutParams = fullScreenView.getLayoutParams();
-        layoutParams.width = screenHeight;
+        layoutParams.width = screenWidth;
         Pair<Integer, Integer> videoSize = fullScreenView.mReadyForPlaybackIndicator.getmVideoSize();
-        float height = ((float) videoSize.second / (float) videoSize.first) * screenHeight;
+        float height = ((float) videoSize.second / (float) videoSize.first) * screenWidth;
         layoutParams.height = (int) height;
         fullScreenView.setLayoutParams(layoutParams);
     }

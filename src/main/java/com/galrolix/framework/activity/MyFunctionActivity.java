@@ -115,11 +115,11 @@ public class MyFunctionActivity extends BaseActivity {
 	//########################################################################################################################################
 
 	private void fillMyParameters() {
-		LinearLayout lvMyParameters = (LinearLayout) findViewById(R.id.llMyParameters);
+		LinearLayout llMyParameters = (LinearLayout) findViewById(R.id.llMyParameters);
 		View view = null;
 
 		// Cleared first so a redisplay does not duplicate the parameter rows.
-		lvMyParameters.removeAllViews();
+		llMyParameters.removeAllViews();
 
 		// view is not reset on each pass, so a parameter type that hits the default branch adds
 		// the previous row's view again.
@@ -148,7 +148,7 @@ public class MyFunctionActivity extends BaseActivity {
 			}
 
 			if (view != null) {
-				lvMyParameters.addView(view);
+				llMyParameters.addView(view);
 			}
 		}
 	}

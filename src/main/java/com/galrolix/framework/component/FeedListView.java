@@ -373,15 +373,15 @@ public class FeedListView extends SlidePageView {
             @Override
             public void run() {
                 if(mScrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    int firstVisible4iewPosition = lvFeeds.getFirstVisiblePosition();
+                    int firstVisibleViewPosition = lvFeeds.getFirstVisiblePosition();
                     int lastVisibleViewPosition = lvFeeds.getLastVisiblePosition();
                     int footer = lvFeeds.getFooterViewsCount();
                     int headerView = lvFeeds.getListView().getHeaderViewsCount();
-                    Log.d("POST", "Position+++++++ " + firstVisible4iewPosition + " " + lastVisibleViewPosition + " header:" + headerView + " footer:" + footer);
+                    Log.d("POST", "Position+++++++ " + firstVisibleViewPosition + " " + lastVisibleViewPosition + " header:" + headerView + " footer:" + footer);
                     // List positions include header rows while feedItems does not. With one header
                     // and first visible position 3, the first feed index is 2. It is clamped to 0
                     // while the header itself is on screen.
-                    int firstVisibleInList = firstVisible4iewPosition - headerView;
+                    int firstVisibleInList = firstVisibleViewPosition - headerView;
                     if(firstVisibleInList < 0)
                         firstVisibleInList = 0;
                     int lastVisibleInList = lastVisibleViewPosition - headerView;
@@ -403,11 +403,11 @@ public class FeedListView extends SlidePageView {
                                 // getChildAt takes an index among visible children, not an adapter
                                 // position. For feed index 4, one header and first visible 3, the
                                 // child index is 4 + 1 - 3 = 2.
-                                int listViewPosition = properHeaderPosition - firstVisible4iewPosition;
+                                int listViewPosition = properHeaderPosition - firstVisibleViewPosition;
                                 View v = lvFeeds.getListView().getChildAt(listViewPosition);
                                 FeedItem f = feedInfo.feedItems.get(i);
                                 int visibility = f.getVisibilityPercents(v);
-                                playingObjects.add(new PlayerObjectData(v, f, visibility, listViewPosition + firstVisible4iewPosition, f.getType()));
+                                playingObjects.add(new PlayerObjectData(v, f, visibility, listViewPosition + firstVisibleViewPosition, f.getType()));
                             }
                         }
                     }
@@ -418,7 +418,7 @@ public class FeedListView extends SlidePageView {
                         // A video stops below 45 percent visibility but a new one starts only
                         // above 50. The gap keeps an item hovering near the edge from toggling
                         // between play and stop. Leaving the visible position range also stops it.
-                        if (faceVisibility < 45 || currentlyPlayingListViewPosition < firstVisible4iewPosition || currentlyPlayingListViewPosition > lastVisibleViewPosition) {
+                        if (faceVisibility < 45 || currentlyPlayingListViewPosition < firstVisibleViewPosition || currentlyPlayingListViewPosition > lastVisibleViewPosition) {
                             Log.d("POST", "+++++++ Playing item STOP");
                             fragment.getBaseActivity().getmVideoPlayerManager().stopAnyPlayback();
                             currentlyPlayingView.findViewById(R.id.progressBarVideo).setVisibility(View.GONE);

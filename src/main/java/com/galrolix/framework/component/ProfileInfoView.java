@@ -649,9 +649,9 @@ public class ProfileInfoView extends RelativeLayout {
             public void onClick(View arg0) {
             }
         });
-        Button calltton = (Button) v.findViewById(R.id.btMakeCall);
-        calltton.setText(callLabel);
-        calltton.setOnClickListener(new View.OnClickListener() {
+        Button callButton = (Button) v.findViewById(R.id.btMakeCall);
+        callButton.setText(callLabel);
+        callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Util.makePhoneDial(callValue);

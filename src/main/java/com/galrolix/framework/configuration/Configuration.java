@@ -683,7 +683,7 @@ public class Configuration {
 		waitForSync = false;
 		defaultEventSectionMode = EventDataRO.SectionModeRO.AUTO;
 		switchMenuEnabled = false;
-		getThumbnailIfNoCover = false;
+		thumbnailIfNoCover = false;
 		multiColoredMenu = false;
 		publishMultiPicture = true;
 		youtubePlayerEnabled = true;
@@ -1420,14 +1420,11 @@ public class Configuration {
 		this.synchronizeProfilesOptimizationEnabled = synchronizeProfilesOptimizationEnabled;
 	}
 
-	private boolean getThumbnailIfNoCover;
+	private boolean thumbnailIfNoCover;
 
-	/**
-	 * Setter and getter share one name and differ only by their parameters.
-	 */
-	public void getThumbnailIfNoCover(boolean getThumbnailIfNoCover) {this.getThumbnailIfNoCover = getThumbnailIfNoCover;}
+	public void setThumbnailIfNoCover(boolean thumbnailIfNoCover) {this.thumbnailIfNoCover = thumbnailIfNoCover;}
 
-	public boolean getThumbnailIfNoCover() {return getThumbnailIfNoCover;}
+	public boolean getThumbnailIfNoCover() {return thumbnailIfNoCover;}
 
 	public EventDataRO.SectionModeRO getDefaultEventSectionMode() {
 		return defaultEventSectionMode;

@@ -127,20 +127,20 @@ public class ProfileListSubscribeFragment extends ProfileListFragment {
 
 		// Without a sort field the list sorts by display name; a stored value must be an exact
 		// SortField constant name.
-		SubscriptionModel.SortField nnsortField = SubscriptionModel.SortField.DISPLAY_NAME;
+		SubscriptionModel.SortField sortFieldValue = SubscriptionModel.SortField.DISPLAY_NAME;
 		if (sortField != null) {
-			nnsortField = SubscriptionModel.SortField.valueOf(sortField);
+			sortFieldValue = SubscriptionModel.SortField.valueOf(sortField);
 		}
 
 		// subscribeStatus must be "subscribers" or "subscribed"; any other value leaves result
 		// null and resets paging.
 		if (subscribeStatus.equals("subscribers")) {
-			result = new GetProfileSubscribersTask(profileId, true, roSubscriptionStatus, profileListKey, parentId, startIndex, nbResult, nnsortField,
+			result = new GetProfileSubscribersTask(profileId, true, roSubscriptionStatus, profileListKey, parentId, startIndex, nbResult, sortFieldValue,
 					getBaseActivity()).execute();
 		}
 		else if (subscribeStatus.equals("subscribed")) {
 
-			result = new GetProfileSubscribedTask(profileId, true, roSubscriptionStatus, profileListKey, parentId, startIndex, nbResult, nnsortField,
+			result = new GetProfileSubscribedTask(profileId, true, roSubscriptionStatus, profileListKey, parentId, startIndex, nbResult, sortFieldValue,
 					getBaseActivity()).execute();
 		}
 
@@ -172,9 +172,9 @@ public class ProfileListSubscribeFragment extends ProfileListFragment {
 		if (profileId == null) {
 			return;
 		}
-		SubscriptionModel.SortField nnsortField = SubscriptionModel.SortField.DISPLAY_NAME;
+		SubscriptionModel.SortField sortFieldValue = SubscriptionModel.SortField.DISPLAY_NAME;
 		if (sortField != null) {
-			nnsortField = SubscriptionModel.SortField.valueOf(sortField);
+			sortFieldValue = SubscriptionModel.SortField.valueOf(sortField);
 		}
 
 		FriendshipRO.SubscriptionStatusRO roSubscriptionStatus;
@@ -182,12 +182,12 @@ public class ProfileListSubscribeFragment extends ProfileListFragment {
 
 		// subscribers
 		if (subscribeStatus.equals("subscribers")) {
-			new GetProfileSubscribersTask(profileId, true, roSubscriptionStatus, profileListKey, parentId, startIndex, nbResult, nnsortField, getBaseActivity())
+			new GetProfileSubscribersTask(profileId, true, roSubscriptionStatus, profileListKey, parentId, startIndex, nbResult, sortFieldValue, getBaseActivity())
 					.executeAsync(listLoadListener);
 		}
 		// subscribed
 		else if (subscribeStatus.equals("subscribed")) {
-			new GetProfileSubscribedTask(profileId, true, roSubscriptionStatus, profileListKey, parentId, startIndex, nbResult, nnsortField, getBaseActivity())
+			new GetProfileSubscribedTask(profileId, true, roSubscriptionStatus, profileListKey, parentId, startIndex, nbResult, sortFieldValue, getBaseActivity())
 					.executeAsync(listLoadListener);
 		}
 		else {

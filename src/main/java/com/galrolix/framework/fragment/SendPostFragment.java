@@ -1078,12 +1078,12 @@ public class SendPostFragment extends BaseFragment<Bundle> implements ISelectPic
             }
 
             if (!StringTools.stringIsEmpty(targetListKey)) {
-                final Long ttargetID = groupHeader.getTargetProfileId();
-                ProfileSummary profileSummary = ProfileModel.getInstance().getProfileSummary(ttargetID);
+                final Long groupTargetId = groupHeader.getTargetProfileId();
+                ProfileSummary profileSummary = ProfileModel.getInstance().getProfileSummary(groupTargetId);
                 // The user is subscribed to the target group before posting to it. The post is
                 // sent only after the subscription succeeds; if it fails, nothing is posted.
                 if (profileSummary.getSubscriptionStatus() != SubscriptionStatus.YES) {
-                    new SetFriendshipTask(ttargetID, FriendshipRO.SubscriptionStatusRO.YES, true, getBaseActivity()).executeAsync(new Task.ITaskListener<Void>() {
+                    new SetFriendshipTask(groupTargetId, FriendshipRO.SubscriptionStatusRO.YES, true, getBaseActivity()).executeAsync(new Task.ITaskListener<Void>() {
                         @Override
                         public void onError(Exception e) {
                         }
@@ -1095,9 +1095,9 @@ public class SendPostFragment extends BaseFragment<Bundle> implements ISelectPic
                         @Override
                         public void onSuccess(Void aVoid) {
                             if (postId == null) {
-                                new SendPostTask(profileId, ttargetID, postTypeKey, text, finalPictureB6, url, getBaseActivity(),videoURL,null, deletePicture, shareUrl,titleUrl,pictureUrl,feedId,locationProfileId,locationRO).executeAsync(sendPostTaskListener);
+                                new SendPostTask(profileId, groupTargetId, postTypeKey, text, finalPictureB6, url, getBaseActivity(),videoURL,null, deletePicture, shareUrl,titleUrl,pictureUrl,feedId,locationProfileId,locationRO).executeAsync(sendPostTaskListener);
                             } else {
-                                new UpdatePostTask(profileId, ttargetID, postTypeKey, text, finalPictureB6, url, getBaseActivity(), postId, videoURL,null, deletePicture, shareUrl,titleUrl, pictureUrl,locationProfileId,locationRO).executeAsync(updatePostTaskListener);
+                                new UpdatePostTask(profileId, groupTargetId, postTypeKey, text, finalPictureB6, url, getBaseActivity(), postId, videoURL,null, deletePicture, shareUrl,titleUrl, pictureUrl,locationProfileId,locationRO).executeAsync(updatePostTaskListener);
                             }
                         }
 
@@ -1110,9 +1110,9 @@ public class SendPostFragment extends BaseFragment<Bundle> implements ISelectPic
                 }
 
                 if (postId == null) {
-                    new SendPostTask(profileId, ttargetID, postTypeKey, text, finalPictureB6, url, getBaseActivity(),videoURL,null, deletePicture, shareUrl,titleUrl,pictureUrl,feedId,locationProfileId,locationRO).executeAsync(sendPostTaskListener);
+                    new SendPostTask(profileId, groupTargetId, postTypeKey, text, finalPictureB6, url, getBaseActivity(),videoURL,null, deletePicture, shareUrl,titleUrl,pictureUrl,feedId,locationProfileId,locationRO).executeAsync(sendPostTaskListener);
                 } else {
-                    new UpdatePostTask(profileId, ttargetID, postTypeKey, text, finalPictureB6, url, getBaseActivity(), postId, videoURL,null, deletePicture, shareUrl,titleUrl, pictureUrl,locationProfileId,locationRO).executeAsync(updatePostTaskListener);
+                    new UpdatePostTask(profileId, groupTargetId, postTypeKey, text, finalPictureB6, url, getBaseActivity(), postId, videoURL,null, deletePicture, shareUrl,titleUrl, pictureUrl,locationProfileId,locationRO).executeAsync(updatePostTaskListener);
                 }
             } else {
                 Long targetId = this.targetId;

@@ -370,8 +370,8 @@ public class FeedModel {
 
         // Only the first POST or ARTICLE item decides whether the title and footer are shown, and
         // the loop stops there.
-        for (FeedWebItemRO feedWebItemR0 : feedWebRO.getItems()) {
-            if (feedWebItemR0.getType() == FeedWebItemRO.FeedWebItemTypeRO.ARTICLE) {
+        for (FeedWebItemRO feedWebItemRO : feedWebRO.getItems()) {
+            if (feedWebItemRO.getType() == FeedWebItemRO.FeedWebItemTypeRO.ARTICLE) {
                 if (!GalrolixApp.getInstance().getConfiguration().isShowArticleLikePost()) {
                     bTitle = false;
                     bFooter = false;
@@ -381,7 +381,7 @@ public class FeedModel {
                 }
 
                 break;
-            } else if (feedWebItemR0.getType() == FeedWebItemRO.FeedWebItemTypeRO.POST) {
+            } else if (feedWebItemRO.getType() == FeedWebItemRO.FeedWebItemTypeRO.POST) {
                 if (feedInfo.getDisplayMode() == FeedItemAdapter.FeedPostDisplayMode.ARTICLE &&
                         !GalrolixApp.getInstance().getConfiguration().isShowArticleLikePost()) {
                     bTitle = false;

@@ -223,7 +223,7 @@ public class NotificationCell extends BaseCell<Notification> {
 		public Notification getNotification() {
 			return notification;
 		}
-		public void setFeedItem(Notification notification) {
+		public void setNotification(Notification notification) {
 			this.notification = notification;
 		}
 	}

@@ -3,7 +3,6 @@ package com.galrolix.framework.ActionHeader;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -168,7 +167,7 @@ public class ActionDiscussion extends RelativeLayout implements IActionHeader, I
                     // The parameter is taken from the new fragment and set back on itself, so it
                     // keeps whatever createFragment put there.
                     if (ActionDiscussion.this.fragment instanceof FeedEventFragment && profile.getType().equals(GalrolixApp.PROFILE_TYPE_EVENT)) {
-                        fragment.setParameter((Bundle)fragment.getParameter());
+                        fragment.setParameter(fragment.getParameter());
                     }
 
                     // 90: request code of the post screen
@@ -193,7 +192,7 @@ public class ActionDiscussion extends RelativeLayout implements IActionHeader, I
 
 
             if (this.fragment instanceof FeedGroupFragment && profile.getType().equals(GalrolixApp.PROFILE_TYPE_GROUP)) {
-                fragment.setParameter((Bundle) fragment.getParameter());
+                fragment.setParameter(fragment.getParameter());
             }
 
             // Uses the same request code 90 as the other post screens, so result handling cannot

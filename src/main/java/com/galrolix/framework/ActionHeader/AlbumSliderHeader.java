@@ -23,7 +23,6 @@ import com.galrolix.framework.configuration.PictoConfiguration;
 import com.galrolix.framework.fragment.AlbumFragment;
 import com.galrolix.framework.fragment.BaseFragment;
 import com.galrolix.framework.model.ImageModel;
-import com.galrolix.framework.model.vo.Media;
 import com.galrolix.framework.model.vo.Profile;
 import com.galrolix.framework.utils.Resources;
 import com.galrolix.framework.utils.Util;
@@ -71,7 +70,7 @@ public class AlbumSliderHeader extends RelativeLayout implements IActionHeader {
         if (this.fragment != null) {
             // fragment is checked for null above, so touches before bind() pass through without
             // touching the sliding menu.
-            BaseActivity baseActivity = (BaseActivity) this.fragment.getBaseActivity();
+            BaseActivity baseActivity = this.fragment.getBaseActivity();
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 // Sliding is turned off on DOWN and back on at UP or CANCEL; both ends of the
                 // gesture are needed, or the menu stays locked.
@@ -175,7 +174,7 @@ public class AlbumSliderHeader extends RelativeLayout implements IActionHeader {
                         Resources.ColorResources.ALBUM_SLIDER_HEADER_SHOW_MORE_PICTO_COLOR,
                         Resources.ColorResources.ALBUM_SLIDER_HEADER_SHOW_MORE_PICTO_BACKGROUND_COLOR);
             } else {
-                thumbnailUrl = ((Media) profile.getMedias().get(position)).getThumbnailUrl();
+                thumbnailUrl = profile.getMedias().get(position).getThumbnailUrl();
             }
             // Exactly one of thumbnailUrl and pictoConfiguration is non-null here, depending on
             // the branch taken above.

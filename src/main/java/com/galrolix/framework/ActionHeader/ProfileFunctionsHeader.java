@@ -93,7 +93,7 @@ public class ProfileFunctionsHeader extends RelativeLayout implements IActionHea
 
 				// The clicked item is read from the adapter, so it always matches the list that is
 				// currently bound.
-				Function function = (Function) adapter.getItem(pos);
+				Function function = adapter.getItem(pos);
 
 				new ExecuteFunctionTask(fragment.getBaseActivity(), function).execute();
 

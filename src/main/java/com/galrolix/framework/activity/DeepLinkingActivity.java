@@ -150,11 +150,10 @@ public class DeepLinkingActivity extends BaseActivity {
                             if (result != null) {
                                 PassManager.getInstance().addPass(result);
 
-                                // The provider configuration is looked up by the pass provider and
-                                // cast to ProviderConfiguration; its type feeds both the analytics
-                                // label and the tickets screen.
+                                // The provider configuration is looked up by the pass provider;
+                                // its type feeds both the analytics label and the tickets screen.
                                 ProviderConfiguration configuration =
-                                        (ProviderConfiguration) GalrolixApp.getInstance().getConfiguration()
+                                        GalrolixApp.getInstance().getConfiguration()
                                                 .getPassConfiguration().getProviderConfigurations()
                                                 .get(result.getProvider());
 

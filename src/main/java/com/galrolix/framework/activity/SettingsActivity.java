@@ -42,7 +42,7 @@ public class SettingsActivity extends PreferenceActivity {
 
     private void displaySettings() {
         // CONTACTS
-        Preference contacts = (Preference) findPreference("contacts");
+        Preference contacts = findPreference("contacts");
         contacts.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -78,7 +78,7 @@ public class SettingsActivity extends PreferenceActivity {
         });
 
         // FACEBOOK
-        Preference facebook = (Preference) findPreference("facebook");
+        Preference facebook = findPreference("facebook");
         ServiceDataRO service = LoginModel.getInstance().getMyService(ServiceDataRO.TokenTypeRO.FACEBOOK);
         // With no Facebook service linked, the summary invites the user to configure it; otherwise
         // it shows the linked name.

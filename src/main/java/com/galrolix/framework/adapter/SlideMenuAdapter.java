@@ -276,7 +276,7 @@ public class SlideMenuAdapter extends GalrolixListAdapter<MenuElement> {
                         if (launchToogle && getContext() instanceof MenuActivity) {
                             ((MenuActivity) getContext()).toggle();
                         }
-                        IProfileListElement element = (IProfileListElement) result.getElements().get(0);
+                        IProfileListElement element = result.getElements().get(0);
                         String website = null;
                         // The website stays null when the single element is not a ProfileListItem.
                         if (element instanceof ProfileListItem) {

@@ -237,7 +237,7 @@ public class FeedListView extends SlidePageView {
 
         List<FeedItem> items = null;
         try {
-            BaseTask<List<FeedItem>> task = (BaseTask<List<FeedItem>>) getFeedItemsTask();
+            BaseTask<List<FeedItem>> task = getFeedItemsTask();
             items = task.execute();
         } catch (Exception e) {
             Log.e(TAG, e.toString());
@@ -742,7 +742,7 @@ public class FeedListView extends SlidePageView {
      * When set, the custom task replaces the default full-reload GetFeedsTask for server loads.
      */
     public BaseTask<List<FeedItem>> getFeedItemsTask() {
-        return (BaseTask<List<FeedItem>>) ((customFeedTask != null) ? customFeedTask : new GetFeedsTask(Boolean.TRUE, Boolean.FALSE, feedInfo, fragment.getBaseActivity()));
+        return (customFeedTask != null) ? customFeedTask : new GetFeedsTask(Boolean.TRUE, Boolean.FALSE, feedInfo, fragment.getBaseActivity());
     }
 
     public void setCustomFeedTask(BaseTask<List<FeedItem>> customFeedTask) {

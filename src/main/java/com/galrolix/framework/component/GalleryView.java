@@ -109,7 +109,7 @@ public class GalleryView extends SlidePageView {
 		if(profileId!=null && profileId!=0) {
 			
 			profile = ProfileModel.getInstance().getProfileFromEntity(new GetProfileFromIdTask(profileId, getActivity()).execute());
-			imgList = (List<Media>) new GetProfileMediaTask(profileId, startIndex, nbResults, getActivity()).execute();
+			imgList = new GetProfileMediaTask(profileId, startIndex, nbResults, getActivity()).execute();
 			
 		} else {
 			
@@ -120,10 +120,10 @@ public class GalleryView extends SlidePageView {
 				
 				profileId = Long.parseLong(LoginModel.getInstance().getProfileId());
 				profile = ProfileModel.getInstance().getProfileFromEntity(new GetProfileFromIdTask(profileId, getActivity()).execute());
-				imgList = (List<Media>) new GetProfileMediaTask(profileId, startIndex, nbResults, getActivity()).execute();
+				imgList = new GetProfileMediaTask(profileId, startIndex, nbResults, getActivity()).execute();
 				
 			} else {
-				imgList = (List<Media>) new GetLastMediasTask(getActivity(), startIndex, nbResults).execute();
+				imgList = new GetLastMediasTask(getActivity(), startIndex, nbResults).execute();
 			}
 		}
 		

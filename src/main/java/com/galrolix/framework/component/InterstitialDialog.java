@@ -63,7 +63,7 @@ public class InterstitialDialog extends WelcomeDialog {
 			if (profileList==null) return;
 			
 			// Pick a random ad from the list
-			final ProfileListItem profileListItem = (ProfileListItem)profileList.getItems().get(new Random().nextInt(profileList.getItems().size()));
+			final ProfileListItem profileListItem = profileList.getItems().get(new Random().nextInt(profileList.getItems().size()));
 			if (profileListItem.getCoverUrl() == null) return;
 			
 			// Requests a 640x960 image; the appended query assumes the cover URL already has

@@ -133,7 +133,7 @@ public class NavigationBarView extends RelativeLayout {
         // The key is stored so that the touch listener and updateMessage can look the
         // configuration up again later, and always get the current entry.
         this.typeNavigationConfiguration = typeNavigationConfiguration;
-        NavigationConfigurationItems navigationConfigurationItems = (NavigationConfigurationItems) GalrolixApp.getInstance().getConfiguration().getNavigationConfiguration().getHashMap_navigationConfigurationItems().get(typeNavigationConfiguration);
+        NavigationConfigurationItems navigationConfigurationItems = GalrolixApp.getInstance().getConfiguration().getNavigationConfiguration().getHashMap_navigationConfigurationItems().get(typeNavigationConfiguration);
         
         // The search view is expanded before anything else so it is shown open rather than as an
         // icon. When searching is not allowed, focus is then cleared so that no keyboard opens.
@@ -169,7 +169,7 @@ public class NavigationBarView extends RelativeLayout {
                             // The search type is read at touch time from the stored key, not from
                             // the captured configuration, so it follows the latest
                             // setNavigationConfiguration call.
-                            String searchProfileType = ((NavigationConfigurationItems) GalrolixApp.getInstance().getConfiguration().getNavigationConfiguration().getHashMap_navigationConfigurationItems().get(NavigationBarView.this.typeNavigationConfiguration)).getSearchProfileType();
+                            String searchProfileType = GalrolixApp.getInstance().getConfiguration().getNavigationConfiguration().getHashMap_navigationConfigurationItems().get(NavigationBarView.this.typeNavigationConfiguration).getSearchProfileType();
 
                             // Masking with ACTION_MASK removes the pointer index bits, so
                             // multi-touch down events also count as ACTION_DOWN.
@@ -619,7 +619,7 @@ public class NavigationBarView extends RelativeLayout {
     public void updateMessage(String message) {
 
         boolean noMessageItem = true;
-        NavigationConfigurationItems navigationConfigurationItems = (NavigationConfigurationItems) GalrolixApp.getInstance().getConfiguration().getNavigationConfiguration().getHashMap_navigationConfigurationItems().get(typeNavigationConfiguration);
+        NavigationConfigurationItems navigationConfigurationItems = GalrolixApp.getInstance().getConfiguration().getNavigationConfiguration().getHashMap_navigationConfigurationItems().get(typeNavigationConfiguration);
 
         // This throws if setNavigationConfiguration has not been called, or if getRightItems is
         // null.

@@ -962,7 +962,7 @@ public class ProfileInfoView extends RelativeLayout {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                Function prof = (Function) adapter.getItem(position);
+                Function prof = adapter.getItem(position);
                 ExecuteFunctionTask task = new ExecuteFunctionTask(fragment.getBaseActivity(), prof);
                 task.execute();
 

@@ -33,7 +33,7 @@ public class SubscriptionInformationsContent extends InformationsContent {
 	 */
 	@Override
 	protected void postValid() {
-		Subscription subscription = ((SubscriptionModel)SubscriptionModel.getInstance()).getSubscription();
+		Subscription subscription = SubscriptionModel.getInstance().getSubscription();
 		if(getConfiguration().isFirstnameShown()) subscription.setFirstname(Util.capFirstChar(etFirstname.getText().toString().trim()));
 		if(getConfiguration().isLastnameShown()) subscription.setLastname(Util.capFirstChar(etLastname.getText().toString().trim()));
 		if(getConfiguration().isBirthdayShown() && birthday != null ) subscription.setBirthday(birthday.getTime());
@@ -54,9 +54,9 @@ public class SubscriptionInformationsContent extends InformationsContent {
 		// A newly chosen gender wins. Otherwise the gender is copied from the existing profile,
 		// and with neither one it is left unchanged.
 		if(getConfiguration().isGenderShown() && newGender != null){
-			((Subscription)subscription).setGender(newGender);
+			subscription.setGender(newGender);
 		}else if(profile != null){
-			((Subscription)subscription).setGender(profile.getGender());
+			subscription.setGender(profile.getGender());
 		}
 	}
 
@@ -90,7 +90,7 @@ public class SubscriptionInformationsContent extends InformationsContent {
 		if(getConfiguration().isZoneShown() && subscription.getZoneId() != null){
 			zoneId = subscription.getZoneId();
 			// The zone name is looked up by id in the ProfileModel singleton.
-			Profile mProfile = ((ProfileModel)ProfileModel.getInstance()).getProfile(this.zoneId);
+			Profile mProfile = ProfileModel.getInstance().getProfile(this.zoneId);
 			etZone.setText(mProfile.getDisplayName());
 		}
 	}
@@ -101,7 +101,7 @@ public class SubscriptionInformationsContent extends InformationsContent {
 	 */
 	@Override
 	protected void bindPhoto() {
-		Drawable image = ((SubscriptionModel)SubscriptionModel.getInstance()).getSubscription().getPicture();
+		Drawable image = SubscriptionModel.getInstance().getSubscription().getPicture();
 		if (image != null) {
 			setNewPicture(image);
 		} else if(profile != null && profile.getThumbnailUrl() != null){

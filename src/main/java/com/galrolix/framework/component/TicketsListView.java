@@ -581,7 +581,7 @@ public class TicketsListView extends SlidePageView
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			PassRO passRO = (PassRO) getItem(position);
+			PassRO passRO = getItem(position);
 			if (convertView == null)
 				convertView =
 					LayoutInflater.from(parent.getContext()).inflate(R.layout.pass_listview_item, null);

@@ -161,7 +161,7 @@ public class GetMapMarkerOptionsTask extends BaseTask<Map<MarkerOptions, List<Pr
 						LatLng latLng = new LatLng(profileToDisplay.getLatitude(), profileToDisplay.getLongitude());
 						latLngBoundsBuilder.include(latLng);
 					}
-					List<ProfileListSearchItem> profilesList =  (List<ProfileListSearchItem>) profilesToDisplay;
+					List<ProfileListSearchItem> profilesList =  profilesToDisplay;
 					// The cluster icon shows the member count, and the last flag is true when all
 					// members share one position.
 					MarkerOptions marker = new MarkerOptions().position(latLngBoundsBuilder.build().getCenter()).icon(MapModel.getInstance().getMarkerBitmapDescriptorForClusteredProfiles(context, profilesList.size(), !MapModel.getInstance().haveDifferentPositions(profilesList)));

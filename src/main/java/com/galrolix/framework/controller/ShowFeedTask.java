@@ -22,7 +22,7 @@ public class ShowFeedTask extends BaseTask<Void> {
 	@Override
 	public Void executeTask() throws Exception {
 	
-		FeedFragment feedFragment = (FeedFragment) FeedFragment.createFragment(feedId, showKeyBoard);
+		FeedFragment feedFragment = FeedFragment.createFragment(feedId, showKeyBoard);
 		// Called directly rather than through runOnUiThread, unlike the other show tasks.
 		getContext().showFragment(feedFragment, true, true);
 		

@@ -12,7 +12,6 @@ import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.model.DateModel;
 import com.galrolix.framework.model.GoogleAnalyticsModel;
 import com.galrolix.framework.model.ProfileModel;
-import com.galrolix.framework.model.vo.Function;
 import com.galrolix.framework.model.vo.GoogleAnalyticsCustomField;
 import com.galrolix.framework.model.vo.Profile;
 import com.galrolix.framework.utils.Util;
@@ -166,7 +165,7 @@ public class ShowProfileTask extends BaseTask<Void> {
 					
 					// Fragments are shown from the UI thread later, so each Runnable checks
 					// isCancelled again in case the task was cancelled in between.
-					final BaseFragment finalFragment = (BaseFragment)fragment;
+					final BaseFragment finalFragment = fragment;
 					
 					getContext().runOnUiThread(new Runnable() {
 						@Override
@@ -181,7 +180,7 @@ public class ShowProfileTask extends BaseTask<Void> {
 					// Check if the Resource has some function defined. In this case, the first one will be condidered
 					if (profile.getProfileFunctions() != null && profile.getProfileFunctions().size() > 0) {
 						// Only the first function runs; the others are ignored.
-						ExecuteFunctionTask task = new ExecuteFunctionTask(getContext(), (Function) profile.getProfileFunctions().get(0));
+						ExecuteFunctionTask task = new ExecuteFunctionTask(getContext(), profile.getProfileFunctions().get(0));
 						task.execute();
 					} else {
 					

@@ -128,9 +128,9 @@ public class AlbumFragment extends BaseFragment<Long> {
 
         if (profileId != null) {
             profile = ProfileModel.getInstance().getProfileFromEntity(new GetProfileFromIdTask(profileId, getBaseActivity()).execute());
-            imgList = (List<Media>) new GetProfileMediaTask(profileId, startIndex, nbResults, getBaseActivity()).execute();
+            imgList = new GetProfileMediaTask(profileId, startIndex, nbResults, getBaseActivity()).execute();
         } else {
-            imgList = (List<Media>) new GetLastMediasTask(getBaseActivity(), startIndex, nbResults).execute();
+            imgList = new GetLastMediasTask(getBaseActivity(), startIndex, nbResults).execute();
         }
         if (imgList != null && !imgList.isEmpty()) {
             // The offset only advances when a page actually came back, so an empty first load

@@ -201,15 +201,15 @@ public class ArticleViewerFragment extends BaseFragment<Bundle> {
 
             if (feedProfileId == null) {
                 feedInfo.setScoringType(Action.ActionType.COMMENT);
-                feedsList = (List<FeedItem>) new GetFeedsTask(false, false,
+                feedsList = new GetFeedsTask(false, false,
                         feedInfo, getBaseActivity()).execute();
             } else {
-                feedsList = (List<FeedItem>) new GetFeedsTask(feedProfileId, true,
+                feedsList = new GetFeedsTask(feedProfileId, true,
                         false, feedInfo, getBaseActivity()).execute();
             }
         }else {
             feedInfo.setTimeType(null);
-            feedsList = (List<FeedItem>) new GetFeedTask(true, null, feedId, feedInfo, null).execute();
+            feedsList = new GetFeedTask(true, null, feedId, feedInfo, null).execute();
         }
         // Related articles are requested only until the app reports them loaded; the result is not
         // kept in this fragment.

@@ -143,7 +143,7 @@ public class FeedFragment extends FeedFragmentBase<Bundle> implements YouTubePla
 			return;
 		}
 
-		final FeedItem feedItem = (FeedItem) getFeedItems().get(0);
+		final FeedItem feedItem = getFeedItems().get(0);
 		final String webType = feedItem.getWebType();
 		final Action action = feedItem.getAction(Action.ActionType.SHARE);
 

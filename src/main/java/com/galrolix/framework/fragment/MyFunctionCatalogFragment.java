@@ -57,7 +57,7 @@ public void load() {
     // null.
     List<MyFunctionCategory> categories = null;
     try {
-        categories = (List<MyFunctionCategory>)new GetMyFunctionsCatalogTask(getBaseActivity()).execute();
+        categories = new GetMyFunctionsCatalogTask(getBaseActivity()).execute();
 
     } catch (Exception e) {
         e.printStackTrace();

@@ -152,7 +152,7 @@ public class MyFunctionsFragment extends BaseFragment<Long> {
                 public void onClick(int index) {
                     // The index is the item's position in the adapter, so after a drag it follows
                     // the new order.
-                    MyFunction myFunction = (MyFunction) myFunctionAdapter.getItem(index);
+                    MyFunction myFunction = myFunctionAdapter.getItem(index);
                     MyFunctionFragment myFunctionFragment = new MyFunctionFragment();
                     myFunctionFragment.setParameter(myFunction, 0);
                     BaseActivity.showActivity(getBaseActivity(), myFunctionFragment);

@@ -46,7 +46,6 @@ import com.galrolix.framework.model.ProfileModel;
 import com.galrolix.framework.model.listener.ISelectPictureListener;
 import com.galrolix.framework.model.vo.Profile;
 import com.galrolix.framework.model.vo.ProfileList;
-import com.galrolix.framework.model.vo.ProfileListItem;
 import com.galrolix.framework.model.vo.ProfileSummary;
 import com.galrolix.framework.service.PostVideoService;
 import com.galrolix.framework.service.ro.FeedWebRO;
@@ -440,7 +439,7 @@ public class SendPostFragment extends BaseFragment<Bundle> implements ISelectPic
             ProfileList list = ProfileListModel.getInstance().getListFromKey(targetListKey);
             if (list != null) {
                 if (list.getItems() != null && list.getItems().size() > 0) {
-                    targetId = ((ProfileListItem) list.getItems().get(0)).getProfileId();
+                    targetId = list.getItems().get(0).getProfileId();
                 }
             }
         }

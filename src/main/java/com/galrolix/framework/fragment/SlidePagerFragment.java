@@ -636,7 +636,7 @@ public abstract class SlidePagerFragment extends BaseFragment<Object>  {
 		 * */
 		private void initSpinner(){
 			// Single page element
-			if(((SlidePagerFragment)fragment).adapter.getCount() <= 1){
+			if(fragment.adapter.getCount() <= 1){
 				separator.setVisibility(View.GONE);
 			}
 
@@ -938,7 +938,7 @@ public abstract class SlidePagerFragment extends BaseFragment<Object>  {
 				// For each slide page view in the page element
 				for(int idx = 0; idx <pageElement.getListSlidePageView().size(); idx++){
 					// Init the listtPageItem with a default behavior
-					listPageItem.add(new SlidePageItem(fragment, container, (SlidePageView) pageElement.getListSlidePageView().get(idx), pageElement, idx));
+					listPageItem.add(new SlidePageItem(fragment, container, pageElement.getListSlidePageView().get(idx), pageElement, idx));
 				}
 				pageElement.setListPageItem(listPageItem);
 			}

@@ -105,7 +105,7 @@ public class FeedItemCommentCell extends FeedItemCell {
 						public void onClick(DialogInterface dialog, int which) {
 							FeedActionTask action = new FeedActionTask(feedItem, 
 									feedItem.getDeleteAction(), feedItem.getCurrentProfileId(), getActivity());
-							((FeedActionTask) action).executeAsync(new Task.ITaskListener<Void>() {
+							action.executeAsync(new Task.ITaskListener<Void>() {
 								@Override
 								public void onStart() {
 								}
@@ -145,7 +145,7 @@ public class FeedItemCommentCell extends FeedItemCell {
 							String profilekey = feedInfo.getKey();
 							FeedActionTask action = new FeedActionTask(feedItem, 
 										feedItem.getReportAction(), profilekey, feedItem.getCurrentProfileId(), getActivity());
-							((FeedActionTask) action).executeAsync(new Task.ITaskListener<Void>() {
+							action.executeAsync(new Task.ITaskListener<Void>() {
 								@Override
 								public void onStart() {
 								}
@@ -205,7 +205,7 @@ public class FeedItemCommentCell extends FeedItemCell {
 			// The cast fails when the adapter is not a FeedItemAdapter; the catch logs it and the
 			// tap does nothing.
 			FeedActionTask feedAction = new FeedActionTask(feedItem, action, profileKey, profileId, ((FeedItemAdapter) getAdapter()).getFragment().getClass(), getActivity());
-			((FeedActionTask) feedAction).executeAsync(null);
+			feedAction.executeAsync(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

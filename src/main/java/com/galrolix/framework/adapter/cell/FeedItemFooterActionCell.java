@@ -364,7 +364,7 @@ public class FeedItemFooterActionCell extends FeedItemCell {
     }
 
     private void bindActionText(Action action) {
-        Pair<TextView, LinearLayout> pair = (Pair<TextView, LinearLayout>) actionllMap.get(action.getType());
+        Pair<TextView, LinearLayout> pair = actionllMap.get(action.getType());
         if (pair == null || pair.first == null || !actionText.containsKey(action.getType())) {
             return;
         }
@@ -381,7 +381,7 @@ public class FeedItemFooterActionCell extends FeedItemCell {
      * display untouched.
      */
     private void bindActionCount(Action action) {
-        Pair<TextView, TextView> pair = (Pair<TextView, TextView>) actionImageTextMap.get(action.getType());
+        Pair<TextView, TextView> pair = actionImageTextMap.get(action.getType());
         if (pair == null || pair.first == null) {
             return;
         }
@@ -461,9 +461,9 @@ public class FeedItemFooterActionCell extends FeedItemCell {
      * dislike button exists. Nothing in this class calls it.
      */
     private void dislikeAction(final FeedItem feedItem){
-        final Action dislikeAction = (Action)feedItem.getAction(Action.ActionType.DISLIKE);
+        final Action dislikeAction = feedItem.getAction(Action.ActionType.DISLIKE);
         if (dislikeAction != null){
-            final Action likeAction = (Action)feedItem.getAction(Action.ActionType.LIKE);
+            final Action likeAction = feedItem.getAction(Action.ActionType.LIKE);
             final boolean toCheckLike = likeAction != null && likeAction.isExecuted();
             new FeedActionTask(feedItem, dislikeAction.getUrl(), feedItem.getCurrentProfileId(), getActivity())
                     .executeAsync(new Task.ITaskListener<Void>() {
@@ -704,7 +704,7 @@ public class FeedItemFooterActionCell extends FeedItemCell {
     {
         for (Map.Entry<Action.ActionType, Pair<TextView, LinearLayout>> entry : actionllMap.entrySet()){
             if(entry.getValue() !=null && entry.getValue().second !=null ) {
-                ((LinearLayout)entry.getValue().second).setVisibility(View.GONE);
+                entry.getValue().second.setVisibility(View.GONE);
             }
         }
 

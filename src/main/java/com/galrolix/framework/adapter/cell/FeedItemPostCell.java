@@ -36,7 +36,6 @@ import com.galrolix.framework.model.ImageModel;
 import com.galrolix.framework.model.VideoPlayerModel;
 import com.galrolix.framework.model.vo.FeedInfo;
 import com.galrolix.framework.model.vo.FeedItem;
-import com.galrolix.framework.model.vo.Media;
 import com.galrolix.framework.utils.Resources;
 import com.galrolix.framework.utils.Util;
 import com.galrolix.framework.v2.imageloader.ImageLoader;
@@ -402,7 +401,7 @@ public class FeedItemPostCell extends FeedItemCell {
                         }
                         else {
                             // Check if video content exists on feed item
-                            if(!feedItem.getMedias().isEmpty() && ((Media) feedItem.getMedias().get(0)).getUrlSD() != null) {
+                            if(!feedItem.getMedias().isEmpty() && feedItem.getMedias().get(0).getUrlSD() != null) {
                                 // The spinner is hidden again in onVideoPreparedMainThread.
                                 progressBarVideo.setVisibility(View.VISIBLE);
                                 feedItem.play();

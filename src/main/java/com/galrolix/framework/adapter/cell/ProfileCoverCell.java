@@ -12,7 +12,6 @@ import com.galrolix.framework.R;
 import com.galrolix.framework.activity.BaseActivity;
 import com.galrolix.framework.adapter.ProfileListAdapter;
 import com.galrolix.framework.audio.TrackListButton;
-import com.galrolix.framework.audio.TrackListInfo;
 import com.galrolix.framework.component.GalrolixTextView;
 import com.galrolix.framework.component.ImagePictoView;
 import com.galrolix.framework.component.PictoCollection;
@@ -122,7 +121,7 @@ public class ProfileCoverCell extends ProfileBaseCell {
         // Only the first track list is used; with none, the button is cleared so a recycled row
         // keeps no stale tracks.
         if (profile.getTrackListInfos() != null && !profile.getTrackListInfos().isEmpty()) {
-            trackListButton.setTrackListInfo((TrackListInfo) profile.getTrackListInfos().get(0));
+            trackListButton.setTrackListInfo(profile.getTrackListInfos().get(0));
             trackListButton.setProfileId(profile.getProfileId());
         } else {
             trackListButton.setTrackListInfo(null);

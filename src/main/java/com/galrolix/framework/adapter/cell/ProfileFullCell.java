@@ -244,7 +244,7 @@ public class ProfileFullCell extends ProfileBaseCell {
     if (profileSummary.getProfileFunctions() != null && position
         < profileSummary.getProfileFunctions().size()) {
       hasVisibleFunction = true;
-      Function function = (Function) profileSummary.getProfileFunctions().get(position);
+      Function function = profileSummary.getProfileFunctions().get(position);
       wivFunction.setVisibility(View.VISIBLE);
       imageModel.bind(wivFunction,
           function.getThumbnailUrl(),

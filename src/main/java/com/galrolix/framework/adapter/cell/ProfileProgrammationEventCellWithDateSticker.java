@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.galrolix.framework.R;
 import com.galrolix.framework.activity.BaseActivity;
 import com.galrolix.framework.audio.TrackListButton;
-import com.galrolix.framework.audio.TrackListInfo;
 import com.galrolix.framework.component.GalrolixTextView;
 import com.galrolix.framework.component.PictoCollection;
 import com.galrolix.framework.component.PictoView;
@@ -209,7 +208,7 @@ public class ProfileProgrammationEventCellWithDateSticker extends ProfileBaseCel
 		if (profile.getTrackListInfos() != null && !profile.getTrackListInfos().isEmpty()) {
 			// Only the first track list is attached to the button. A null or empty list clears it,
 			// so a recycled cell does not keep the previous profile's tracks.
-			trackListButton.setTrackListInfo((TrackListInfo) profile.getTrackListInfos().get(0));
+			trackListButton.setTrackListInfo(profile.getTrackListInfos().get(0));
 			trackListButton.setProfileId(profile.getProfileId());
 		} else {
 			trackListButton.setTrackListInfo(null);
@@ -396,7 +395,7 @@ public class ProfileProgrammationEventCellWithDateSticker extends ProfileBaseCel
 			return;
 		}
 		hasVisibleFunction = true;
-		Function function = (Function) profile.getProfileFunctions().get(functionPosition);
+		Function function = profile.getProfileFunctions().get(functionPosition);
 		imageFunction.setVisibility(View.VISIBLE);
 		imageModel.bind(imageFunction, function.getThumbnailUrl(), Resources.DrawableResources.ICON_FUNCTION_EMPTY());
 	}

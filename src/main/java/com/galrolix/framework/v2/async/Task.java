@@ -72,7 +72,7 @@ public class Task<Result> {
                 try {
                     // Exceptions from the action are kept in error rather than thrown, so
                     // fireResult can route them to onError.
-                    result = (Result) taskAction.executeAction();
+                    result = taskAction.executeAction();
                     return result;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -247,8 +247,7 @@ public class ProfileListAdapter extends GalrolixListAdapter<IProfileListElement>
 	public int getPositionForSection(int section) {
 		// The lookup depends on section objects in getSections() being the same objects, or equal
 		// ones, as those in getElements().
-		int position = profileList.getElements().indexOf(profileList.getSections().get(section));
-		return position;
+		return profileList.getElements().indexOf(profileList.getSections().get(section));
 	}
 
 	@Override

@@ -24,7 +24,6 @@ public class SearchGoogleMapCitiesTask extends BaseTask<GoogleMapsResult> {
         String res = MapService.searchGoogleMapCity(city);
         Gson g = new Gson();
         // Gson returns null for a null or empty reply instead of throwing.
-        GoogleMapsResult mapsResult = g.fromJson(res, GoogleMapsResult.class);
-        return mapsResult;
+        return g.fromJson(res, GoogleMapsResult.class);
     }
 }

@@ -30,7 +30,6 @@ public class SearchGoogleMapReverseTask extends Task<GoogleMapsResult> {
         String result = MapService.searchGoogleMapReverse(latitude, longitude);
         Gson g = new Gson();
         // Fields missing from the JSON stay at their defaults in the result.
-        GoogleMapsResult res = g.fromJson(result, GoogleMapsResult.class);
-        return res;
+        return g.fromJson(result, GoogleMapsResult.class);
     }
 }

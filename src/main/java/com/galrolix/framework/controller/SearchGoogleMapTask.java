@@ -25,8 +25,7 @@ public class SearchGoogleMapTask extends BaseTask<GoogleMapsResult> {
         // in the result's own fields.
         String r = MapService.searchGoogleMap(address);
         Gson g = new Gson();
-        GoogleMapsResult res = g.fromJson(r, GoogleMapsResult.class);
-        return res;
+        return g.fromJson(r, GoogleMapsResult.class);
     }
 
 }

@@ -31,7 +31,6 @@ public class SearchProfilesTask extends BaseTask<SearchResultRO> {
     public SearchResultRO executeTask() throws Exception {
         String sessionId = LoginModel.getInstance().getSessionId();
         // index counts pages, not items: index 2 asks for items 20 to 29.
-        SearchResultRO result = GalrolixService.searchCompanies(query, location, index * 10, 10, null, null, sessionId);
-        return result;
+        return GalrolixService.searchCompanies(query, location, index * 10, 10, null, null, sessionId);
     }
 }

@@ -23,8 +23,7 @@ public class SendTalkMessageTask extends Task<TalkMessage> {
 
     @Override
     public TalkMessage executeTask() throws Exception {
-        TalkMessage talkMessage = TalkModel.getInstance()
+        return TalkModel.getInstance()
                 .saveMessageOut(message, profile);
-        return talkMessage;
     }
 }

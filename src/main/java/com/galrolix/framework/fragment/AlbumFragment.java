@@ -75,8 +75,7 @@ public class AlbumFragment extends BaseFragment<Long> {
      * @return the created fragment.
      */
     public static AlbumFragment createFragment() {
-        final AlbumFragment fragment = new AlbumFragment();
-        return fragment;
+        return new AlbumFragment();
     }
 
     /**

@@ -148,7 +148,6 @@ public class ForgotPasswordFragment extends BaseFragment<Void> {
 	}
 
 	public static ForgotPasswordFragment createFragment() {
-		ForgotPasswordFragment fragment = new ForgotPasswordFragment();
-		return fragment;
+		return new ForgotPasswordFragment();
 	}
 }

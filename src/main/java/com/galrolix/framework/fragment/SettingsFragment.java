@@ -577,8 +577,7 @@ public class SettingsFragment extends BaseFragment<Void> {
 	public LinearLayout getBlocLayout()
 	{
 		// Return layout for current block
-		LinearLayout llLayoutItemSection =  blockCurrent != null ? (LinearLayout)blockCurrent.findViewById(R.id.llLayoutItemSection) : (LinearLayout)getView().findViewById(R.id.llLayoutItemSection);	
-		return llLayoutItemSection;
+		return blockCurrent != null ? (LinearLayout)blockCurrent.findViewById(R.id.llLayoutItemSection) : (LinearLayout)getView().findViewById(R.id.llLayoutItemSection);	
 	}
 
 }

@@ -64,8 +64,7 @@ public class LoginModel {
 
     public String getNotificationId() {
         SharedPreferences pref = GalrolixApp.getInstance().getSharedPreferences();
-        String deviceId = pref.getString("NotificationId", null);
-        return deviceId;
+        return pref.getString("NotificationId", null);
     }
 
     public void setNotificationId(String deviceId) {

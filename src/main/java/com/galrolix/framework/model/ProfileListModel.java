@@ -51,8 +51,7 @@ public class ProfileListModel {
 	
 	public ProfileListEntity getListEntityFromKey(String key) {
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance();
-		ProfileListEntity listEntity = dbHelper.getProfileListDao().selectByKey(key);
-		return listEntity;
+		return dbHelper.getProfileListDao().selectByKey(key);
 	}
 	
 	public ProfileList getListFromKey(String key) {

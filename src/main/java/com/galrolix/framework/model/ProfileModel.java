@@ -60,29 +60,25 @@ public class ProfileModel {
 	public ProfileEntity getProfileEntity(Long id)
 	{
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
-        ProfileEntity entity = databaseHelper.getProfileDao().selectById(id);
-        return entity;
+        return databaseHelper.getProfileDao().selectById(id);
 	}
 	
 	public ProfileEntity getProfileEntity(String key)
 	{
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
-        ProfileEntity entity = databaseHelper.getProfileDao().selectByKey(key);
-        return entity;
+        return databaseHelper.getProfileDao().selectByKey(key);
 	}	
 	
 	public List<ProfileEntity> getProfileEntities()
     {
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
-        List<ProfileEntity> entities = databaseHelper.getProfileDao().selectAll();
-        return entities;
+        return databaseHelper.getProfileDao().selectAll();
     }
 	
 	public List<ProfileEntity> getProfileEntityChildren( Long profileId, String profileType)
     {
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
-        List<ProfileEntity> entities = databaseHelper.getProfileDao().selectAllChildren(profileId, profileType);
-        return entities;
+        return databaseHelper.getProfileDao().selectAllChildren(profileId, profileType);
     }
 	
 	public List<Profile> getProfileChildren( Long profileId, String profileType) {
@@ -97,8 +93,7 @@ public class ProfileModel {
     public List<ProfileEntity> getProfileEntitiesForSynchronization()
     {
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
-        List<ProfileEntity> entities = databaseHelper.getProfileDao().selectWithoutLastUpdated();
-        return entities;
+        return databaseHelper.getProfileDao().selectWithoutLastUpdated();
     }
     
 	public Profile getProfile(Long id) {

@@ -38,16 +38,14 @@ public class DragLayer extends FrameLayout implements DragController.DragListene
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Interception is left entirely to the drag controller, so during a drag the children stop
         // receiving touches.
-        boolean handled = dragController.onInterceptTouchEvent(ev);
-        return handled;
+        return dragController.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // Touch handling likewise goes only to the controller; FrameLayout's own handling is never
         // called.
-        boolean handled = dragController.onTouchEvent(ev);
-        return handled;
+        return dragController.onTouchEvent(ev);
     }
 
     @Override

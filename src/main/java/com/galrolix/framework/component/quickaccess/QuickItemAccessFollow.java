@@ -160,8 +160,7 @@ public class QuickItemAccessFollow extends QuickItemAccessIcon {
                 contentColor
         };
 
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     /**

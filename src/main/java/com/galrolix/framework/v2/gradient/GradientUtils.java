@@ -38,9 +38,8 @@ public class GradientUtils {
                 }
                 // Vertical gradient from top (y=0) to bottom (y=height); positions are fractions
                 // of that height, for example 0.5 is the middle.
-                LinearGradient lg = new LinearGradient(0, 0, 0, height,
+                return new LinearGradient(0, 0, 0, height,
                         colors, positions, Shader.TileMode.REPEAT);
-                return lg;
             }
         };
         PaintDrawable paint = new PaintDrawable();

@@ -170,8 +170,7 @@ public class ActionDiscussion extends RelativeLayout implements IActionHeader, I
                         fragment.setParameter(fragment.getParameter());
                     }
 
-                    // 90: request code of the post screen
-                    BaseActivity.showActivityForResult(ActionDiscussion.this.fragment.getBaseActivity(), fragment, 90);
+                    BaseActivity.showActivityForResult(ActionDiscussion.this.fragment.getBaseActivity(), fragment, SendPostFragment.SEND_POST_CODE);
                 }
             });
         }
@@ -195,9 +194,9 @@ public class ActionDiscussion extends RelativeLayout implements IActionHeader, I
                 fragment.setParameter(fragment.getParameter());
             }
 
-            // Uses the same request code 90 as the other post screens, so result handling cannot
-            // tell them apart.
-            BaseActivity.showActivityForResult(ActionDiscussion.this.fragment.getBaseActivity(), fragment, 90);
+            // Uses the same request code SEND_POST_CODE as the other post screens, so result
+            // handling cannot tell them apart.
+            BaseActivity.showActivityForResult(ActionDiscussion.this.fragment.getBaseActivity(), fragment, SendPostFragment.SEND_POST_CODE);
         }
     }
 

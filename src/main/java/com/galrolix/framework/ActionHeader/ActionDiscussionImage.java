@@ -99,8 +99,7 @@ public class ActionDiscussionImage extends ActionDiscussion implements BaseActiv
 
     @Override
     public void onActivityResult(final BaseActivity activity, final int requestCode, final int resultCode, final Intent data) {
-        // 126: request code of the picture selection
-        if (requestCode == 126) {
+        if (requestCode == BaseActivity.IMAGE_FROM_BASEACTIVITY) {
             // The picture is read from the bound fragment's activity but cleared on the activity
             // passed in; these are assumed to be the same.
             final Bitmap picture = fragment.getBaseActivity().getSelectedImage();

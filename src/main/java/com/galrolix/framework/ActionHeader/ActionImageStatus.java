@@ -60,8 +60,7 @@ public class ActionImageStatus extends RelativeLayout implements BaseActivity.On
             @Override
             public void onClick(View v) {
                 SendPostFragment fragmentPost = SendPostFragment.createFragment();
-                // 90: request code of the post screen
-                BaseActivity.showActivityForResult(fragment.getBaseActivity(), fragmentPost, 90);
+                BaseActivity.showActivityForResult(fragment.getBaseActivity(), fragmentPost, SendPostFragment.SEND_POST_CODE);
             }
         });
 
@@ -69,8 +68,7 @@ public class ActionImageStatus extends RelativeLayout implements BaseActivity.On
 
     @Override
     public void onActivityResult(final BaseActivity activity, final int requestCode, final int resultCode, final Intent data) {
-        // 126: request code of the picture selection
-        if (requestCode == 126) {
+        if (requestCode == BaseActivity.IMAGE_FROM_BASEACTIVITY) {
             final Bitmap picture = activity.getSelectedImage();
             // The image is cleared before the dialog, so declining the dialog discards the
             // picture.
@@ -95,11 +93,12 @@ public class ActionImageStatus extends RelativeLayout implements BaseActivity.On
 
                                         @Override
                                         public void onSuccess(Void result) {
-                                            // 300 is passed as the duration and is neither
-                                            // Toast.LENGTH_SHORT nor LENGTH_LONG.
+                                            // DEFAULT_TOAST_DURATION (300) is passed as the
+                                            // duration and is neither Toast.LENGTH_SHORT nor
+                                            // LENGTH_LONG.
                                             Toast.makeText(activity,
                                                     Resources.StringResources.MY_ALBUM_PICTURE_ADDED,
-                                                    300).show();
+                                                    Resources.NumberResources.DEFAULT_TOAST_DURATION).show();
                                             activity.setSelectImage(null);
 
                                             if (mFragment instanceof FeedFragmentBase)
@@ -114,7 +113,7 @@ public class ActionImageStatus extends RelativeLayout implements BaseActivity.On
                                         public void onError(Exception e) {
                                             Toast.makeText(activity,
                                                     Resources.StringResources.SERVICE_ERROR,
-                                                    300).show();
+                                                    Resources.NumberResources.DEFAULT_TOAST_DURATION).show();
                                         }
 
                                         @Override

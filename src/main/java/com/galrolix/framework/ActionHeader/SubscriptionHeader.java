@@ -195,7 +195,7 @@ public class SubscriptionHeader extends RelativeLayout implements IActionHeader
                   case 0:
                     // Open the group discussion
                     SendPostFragment sendPostFragment = SendPostFragment.createFragment(profile.getProfileId());
-                    BaseActivity.showActivityForResult(fragment.getBaseActivity(), sendPostFragment, 90);
+                    BaseActivity.showActivityForResult(fragment.getBaseActivity(), sendPostFragment, SendPostFragment.SEND_POST_CODE);
                     break;
                   case 1:
                     // Toggles notification but keeps the current status; newStatus is cleared so

@@ -29,7 +29,7 @@ public class VideoHeaderCover extends RelativeLayout implements IActionHeader, I
   protected GalrolixTextView tvDisplayName;
   protected GalrolixTextView tvProfileName;
   /**
-   * Cover height-to-width ratio; the two-argument constructor passes the same 0.59 literal.
+   * Cover height-to-width ratio; the two-argument constructor passes it.
    */
   protected static final float COVER_RATIO = 0.59f;
   private PictoView pictoVideo;
@@ -49,7 +49,7 @@ public class VideoHeaderCover extends RelativeLayout implements IActionHeader, I
 
   public VideoHeaderCover(Context context, AttributeSet attrs)
   {
-    this(context, attrs, 0.59f);
+    this(context, attrs, COVER_RATIO);
   }
 
   public VideoHeaderCover(Context context, AttributeSet attrs, float ratio)

@@ -44,6 +44,7 @@ import com.galrolix.framework.component.GalrolixSearchView;
 import com.galrolix.framework.component.FeedListView;
 import com.galrolix.framework.component.InformationsContent;
 import com.galrolix.framework.component.NavigationBarView;
+import com.galrolix.framework.component.PermissionManager;
 import com.galrolix.framework.component.PictoView;
 import com.galrolix.framework.component.SelectPicture2;
 import com.galrolix.framework.component.SelectVideo;
@@ -197,7 +198,7 @@ public class BaseActivity extends FragmentActivity implements IUIXmppListener, O
         if (getIntent().getBooleanExtra("CLEAR_AUDIO_NOTIF", false)) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (manager != null)
-                manager.cancel(123);
+                manager.cancel(AudioModel.ID_NOTIF_AUDIO);
             else
                 Log.e(TAG, "Can't close audio notif : notificationManader is null");
         }
@@ -775,10 +776,10 @@ public class BaseActivity extends FragmentActivity implements IUIXmppListener, O
                     resCode = IMAGE_FROM_BASEACTIVITY;
                 }
             }
-        } else if (requestCode == 91) {
+        } else if (requestCode == SendPostFragment.CHECK_IN_POST_CODE) {
             if (getCurrentFragment() instanceof SendPostFragment)
                 getCurrentFragment().onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 852) {
+        } else if (requestCode == InformationsContent.PLACE_AUTOCOMPLETE_REQUEST_CODE) {
             // The place picker result is read only on RESULT_OK. A failure from bindLocation is
             // logged and does not stop the result from reaching the code below.
             if (resCode == Activity.RESULT_OK) {
@@ -1559,13 +1560,13 @@ public class BaseActivity extends FragmentActivity implements IUIXmppListener, O
 
         // Permission results resume the picker action that asked for them. Most branches check for
         // a selector, but the first calls selectPicture2 directly.
-        if (requestCode == 987) {
+        if (requestCode == PermissionManager.REQUEST_PERMISSION_PICKER) {
             selectPicture2.openPicker();
-        } else if (requestCode == 127 && selectPicture2 != null) {
+        } else if (requestCode == PermissionManager.REQUEST_SELECT_PICTURE && selectPicture2 != null) {
             selectPicture2.launchPickGallery();
-        } else if (requestCode == 859 && selectPicture2 != null) {
+        } else if (requestCode == PermissionManager.REQUEST_TAKE_PICTURE && selectPicture2 != null) {
             selectPicture2.launchTakePicture();
-        } else if (requestCode == 852 && videoSelector != null) {
+        } else if (requestCode == PermissionManager.REQUEST_TAKE_VIDEO && videoSelector != null) {
             videoSelector.launchPickGallery();
         }
     }

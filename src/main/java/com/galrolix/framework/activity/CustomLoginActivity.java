@@ -311,8 +311,7 @@ public class CustomLoginActivity extends LoginActivity {
     @Override
     protected void onActivityResult (int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 753: camera permission request code
-        if (requestCode == 753) {
+        if (requestCode == PermissionManager.REQUEST_SCAN_QR) {
             launchScan();
         }
     }
@@ -320,7 +319,7 @@ public class CustomLoginActivity extends LoginActivity {
     private void launchScan () {
         // When the camera permission is missing, launchScan stops here and the scanner is not
         // shown.
-        boolean permission = PermissionManager.checkPermission(this, 753);
+        boolean permission = PermissionManager.checkPermission(this, PermissionManager.REQUEST_SCAN_QR);
         if (!permission) {
             return;
         }

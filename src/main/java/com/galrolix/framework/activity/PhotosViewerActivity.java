@@ -997,9 +997,9 @@ public class PhotosViewerActivity extends BaseActivity {
         // The list passes through MediaModel because onCreate reads it from there rather than from
         // the intent.
         MediaModel.getInstance().setCurrentMedias(photosList);
-        // Request code 555 is shared by both entry points. The caller checks RESULT_MODIFIED to
-        // detect deletions.
-        context.startActivityForResult(createIntent(currentProfile, firstImagePosition, enableLoadNext, context), 555);
+        // Request code IMAGE_VIEWER is shared by both entry points. The caller checks
+        // RESULT_MODIFIED to detect deletions.
+        context.startActivityForResult(createIntent(currentProfile, firstImagePosition, enableLoadNext, context), IMAGE_VIEWER);
     }
     
     private static Intent createIntent(Long currentProfile, int firstImagePosition,  boolean enableLoadNext, Activity context) {
@@ -1016,7 +1016,7 @@ public class PhotosViewerActivity extends BaseActivity {
     public static void openPhotosViewerActivity(String photoUrl, Activity context) {
         Intent intent = new Intent(context, PhotosViewerActivity.class);
         intent.putExtra(EXTRA_IMAGE_URL, photoUrl);
-        context.startActivityForResult(intent, 555);
+        context.startActivityForResult(intent, IMAGE_VIEWER);
     }
 
     protected PictoConfiguration getPictoConfigurationLike() {

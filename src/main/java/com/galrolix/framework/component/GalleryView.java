@@ -273,7 +273,7 @@ public class GalleryView extends SlidePageView {
 		new DeleteMediaTask(media.getMediaId(), Long.valueOf(LoginModel.getInstance().getProfileId()), getActivity()).executeAsync(new ITaskListener<Void>() {
 			@Override
 			public void onSuccess(Void result) {
-				Toast.makeText(getActivity(), Resources.StringResources.MY_ALBUM_PICTURE_REMOVED, 300).show();
+				Toast.makeText(getActivity(), Resources.StringResources.MY_ALBUM_PICTURE_REMOVED, Resources.NumberResources.DEFAULT_TOAST_DURATION).show();
 				// The cached last-update of the profile is reset, and the page is marked for
 				// reload, so the deleted picture does not come back from cache.
 				ProfileModel.getInstance().initProfileLastUpdated(Long.valueOf(LoginModel.getInstance().getProfileId()));

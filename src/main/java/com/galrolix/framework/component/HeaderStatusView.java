@@ -84,7 +84,7 @@ public class HeaderStatusView extends SlideHeaderBaseView {
     protected void sendPost() {
         if (!LoginModel.getInstance().isGuest()) {
             SendPostFragment fragment = SendPostFragment.createFragment(profile != null ? profile.getProfileId() : null);
-            BaseActivity.showActivityForResult(Util.getCurrentActivity(), fragment, 90);
+            BaseActivity.showActivityForResult(Util.getCurrentActivity(), fragment, SendPostFragment.SEND_POST_CODE);
         } else {
             new AuthenticateTask(true, true, true, Util.getCurrentBaseActivity()).execute(null);
         }
@@ -102,7 +102,7 @@ public class HeaderStatusView extends SlideHeaderBaseView {
         if (!LoginModel.getInstance().isGuest()) {
             // The trailing true opens the post screen in its location form.
             SendPostFragment fragment = SendPostFragment.createFragment(profile != null ? profile.getProfileId() : null, true);
-            BaseActivity.showActivityForResult(Util.getCurrentActivity(), fragment, 90);
+            BaseActivity.showActivityForResult(Util.getCurrentActivity(), fragment, SendPostFragment.SEND_POST_CODE);
         } else {
             new AuthenticateTask(true, true, true, Util.getCurrentBaseActivity()).execute(null);
         }

@@ -31,6 +31,7 @@ import com.galrolix.framework.controller.ShowTalkbookTask;
 import com.galrolix.framework.controller.Task;
 import com.galrolix.framework.fragment.BaseFragment;
 import com.galrolix.framework.fragment.MyFunctionCatalogFragment;
+import com.galrolix.framework.fragment.MyFunctionsFragment;
 import com.galrolix.framework.fragment.ProfileListZoneFragment;
 import com.galrolix.framework.fragment.SearchProfilesFragment;
 import com.galrolix.framework.fragment.TalkFragment;
@@ -429,9 +430,7 @@ public class NavigationBarView extends RelativeLayout {
                     @Override
                     public void onClick(View v) {
                         MyFunctionCatalogFragment catalogFragment = new MyFunctionCatalogFragment();
-                        // 15001 is the request code that the calling activity receives together
-                        // with the catalog result.
-                        BaseActivity.showActivityForResult(Util.getCurrentBaseActivity(), catalogFragment, 15001);
+                        BaseActivity.showActivityForResult(Util.getCurrentBaseActivity(), catalogFragment, MyFunctionsFragment.RESULT_AddApps);
                     }
                 };
             case VALID:

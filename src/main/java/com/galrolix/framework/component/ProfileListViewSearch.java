@@ -658,7 +658,7 @@ public class ProfileListViewSearch extends ProfileListView {
 	private void initGoogleMap() {
 		// Without the required permission the map keeps its defaults and none of its listeners are
 		// registered.
-		if(!PermissionManager.checkPermission(745)) return;
+		if(!PermissionManager.checkPermission(PermissionManager.REQUEST_PERMISSION_LOCATION)) return;
 		
 		try {
 			MapsInitializer.initialize(getActivity());
@@ -1620,7 +1620,7 @@ public class ProfileListViewSearch extends ProfileListView {
 	@Override
 	public void saveState() {
 		super.saveState();
-		if(!PermissionManager.checkPermission(745)) return;
+		if(!PermissionManager.checkPermission(PermissionManager.REQUEST_PERMISSION_LOCATION)) return;
 		if(googleMap != null) {
 			googleMap.setMyLocationEnabled(false);
 		}
@@ -1629,7 +1629,7 @@ public class ProfileListViewSearch extends ProfileListView {
 	@Override
 	public void restoreState() {
 		super.restoreState();
-		if(!PermissionManager.checkPermission(745)) return;
+		if(!PermissionManager.checkPermission(PermissionManager.REQUEST_PERMISSION_LOCATION)) return;
 		if(googleMap != null) {
 			googleMap.setMyLocationEnabled(true);
 		}

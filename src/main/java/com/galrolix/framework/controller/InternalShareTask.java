@@ -63,8 +63,7 @@ public class InternalShareTask extends BaseTask<Void> {
             SendPostFragment fragment = SendPostFragment.createFragment(
                     Long.valueOf(LoginModel.getInstance().getProfileId()),
                     feedId);
-            // 90: request code of the send post activity
-            BaseActivity.showActivityForResult(Util.getCurrentActivity(), fragment, 90);
+            BaseActivity.showActivityForResult(Util.getCurrentActivity(), fragment, SendPostFragment.SEND_POST_CODE);
         }
         return null;
     }

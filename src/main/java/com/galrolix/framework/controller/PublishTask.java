@@ -119,9 +119,9 @@ public class PublishTask extends BaseTask<Void> implements BaseActivity.OnActivi
                         currentFragment.updateData();
                     }
                     ProfileModel.getInstance().initProfileLastUpdated(LoginModel.getInstance().getMyProfile().getProfileId());
-                    // 300 is passed as the Toast duration, where Toast expects LENGTH_SHORT or
-                    // LENGTH_LONG.
-                    Toast.makeText(activity, Resources.StringResources.IMAGE_ADDED, 300).show();
+                    // DEFAULT_TOAST_DURATION (300) is passed as the Toast duration, where Toast
+                    // expects LENGTH_SHORT or LENGTH_LONG.
+                    Toast.makeText(activity, Resources.StringResources.IMAGE_ADDED, Resources.NumberResources.DEFAULT_TOAST_DURATION).show();
                     if (getContext().getCurrentFragment() != null) {
                         getContext().getCurrentFragment().refreshFragment();
                     }
@@ -129,7 +129,7 @@ public class PublishTask extends BaseTask<Void> implements BaseActivity.OnActivi
 
                 @Override
                 public void onError(Exception e) {
-                    Toast.makeText(activity, Resources.StringResources.SERVICE_ERROR, 300).show();
+                    Toast.makeText(activity, Resources.StringResources.SERVICE_ERROR, Resources.NumberResources.DEFAULT_TOAST_DURATION).show();
                     activity.setSelectImage(null);
                 }
 
@@ -206,8 +206,7 @@ public class PublishTask extends BaseTask<Void> implements BaseActivity.OnActivi
                         case 0:                            
                             getContext().removeOnActivityResultListener(PublishTask.this);
                             SendPostFragment sendPostFragment = SendPostFragment.createFragment(getTargetId());
-                            // 90 is the request code used when opening the post screen.
-                            BaseActivity.showActivityForResult(getContext(), sendPostFragment, 90);
+                            BaseActivity.showActivityForResult(getContext(), sendPostFragment, SendPostFragment.SEND_POST_CODE);
                             break;
                         case 1:
                             sendPhotos();

@@ -337,7 +337,7 @@ public abstract class Task<Result>
 			// An authentication error clears the zone and logs out, and the listener is still told
 			// about the error afterwards.
 			onAuthenticationError(error);
-		} else if ((error instanceof GalrolixClientException) && (((GalrolixClientException)error).getStatusCode() == 500)) {
+		} else if ((error instanceof GalrolixClientException) && (((GalrolixClientException)error).getStatusCode() == Resources.NumberResources.SERVICE_ERROR_CODE)) {
             // A status 500 is replaced by a generic service error message. The listener then never
             // sees the original exception or status code.
             error = new Exception(Resources.StringResources.SERVICE_ERROR);

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.galrolix.framework.R;
+import com.galrolix.framework.activity.BaseActivity;
 import com.galrolix.framework.activity.PhotosViewerActivity;
 import com.galrolix.framework.adapter.MediaAdapter;
 import com.galrolix.framework.component.EndlessScrollListener;
@@ -329,7 +330,7 @@ public class AlbumFragment extends BaseFragment<Long> {
         new DeleteMediaTask(media.getMediaId(), Long.valueOf(LoginModel.getInstance().getProfileId()), getBaseActivity()).executeAsync(new Task.ITaskListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                Toast.makeText(getActivity(), Resources.StringResources.MY_ALBUM_PICTURE_REMOVED, 300).show();
+                Toast.makeText(getActivity(), Resources.StringResources.MY_ALBUM_PICTURE_REMOVED, Resources.NumberResources.DEFAULT_TOAST_DURATION).show();
                 // The owner's profile is marked as updated before the refresh so cached profile
                 // data is reloaded along with the album.
                 ProfileModel.getInstance().initProfileLastUpdated(Long.valueOf(LoginModel.getInstance().getProfileId()));
@@ -359,7 +360,7 @@ public class AlbumFragment extends BaseFragment<Long> {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Picture selected for upload to the album
-        if (requestCode == 126) {
+        if (requestCode == BaseActivity.IMAGE_FROM_BASEACTIVITY) {
 
             final Bitmap bitmap = getBaseActivity().getSelectedImage();
 
@@ -383,7 +384,7 @@ public class AlbumFragment extends BaseFragment<Long> {
 
                 @Override
                 public void onSuccess(final Void updateMyProfilePicture) {
-                    Toast.makeText(getActivity(), Resources.StringResources.MY_ALBUM_PICTURE_ADDED, 300).show();
+                    Toast.makeText(getActivity(), Resources.StringResources.MY_ALBUM_PICTURE_ADDED, Resources.NumberResources.DEFAULT_TOAST_DURATION).show();
                     getBaseActivity().setSelectImage(null);
                     ProfileModel.getInstance().initProfileLastUpdated(Long.valueOf(LoginModel.getInstance().getProfileId()));
                     // Resetting the offset before refreshing makes the reload start from the first
@@ -394,7 +395,7 @@ public class AlbumFragment extends BaseFragment<Long> {
 
                 @Override
                 public void onError(final Exception exception) {
-                    Toast.makeText(getActivity(), Resources.StringResources.SERVICE_ERROR, 300).show();
+                    Toast.makeText(getActivity(), Resources.StringResources.SERVICE_ERROR, Resources.NumberResources.DEFAULT_TOAST_DURATION).show();
                 }
 
                 @Override
@@ -404,7 +405,7 @@ public class AlbumFragment extends BaseFragment<Long> {
             });
         }
         // Back from the photos viewer with an updated album: reload it
-        else if(requestCode == 555 && resultCode == 52) {
+        else if(requestCode == BaseActivity.IMAGE_VIEWER && resultCode == PhotosViewerActivity.RESULT_MODIFIED) {
             Task.ITaskListener<List<Media>> task = new Task.ITaskListener<List<Media>>() {
                 @Override
                 public void onSuccess(List<Media> medias) {

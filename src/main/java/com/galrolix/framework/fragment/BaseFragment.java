@@ -19,6 +19,7 @@ import com.galrolix.framework.ActionHeader.IActionHeader;
 import com.galrolix.framework.R;
 import com.galrolix.framework.activity.BaseActivity;
 import com.galrolix.framework.activity.MenuActivity;
+import com.galrolix.framework.activity.PhotosViewerActivity;
 import com.galrolix.framework.component.GalrolixTextView;
 import com.galrolix.framework.component.NoNetworkView;
 import com.galrolix.framework.configuration.ActionHeaderView;
@@ -283,8 +284,8 @@ public abstract class BaseFragment<T> extends Fragment {
 			getBaseActivity().setFragmentMustBeReloaded(true);
 			BaseActivity.FragmentResult fragmentResult = getBaseActivity().getFragmentResult();
 			onActivityResult(fragmentResult.requestCode, fragmentResult.resultCode, fragmentResult.data);
-			if (fragmentResult.requestCode == 555
-					&& fragmentResult.resultCode == 52) {
+			if (fragmentResult.requestCode == BaseActivity.IMAGE_VIEWER
+					&& fragmentResult.resultCode == PhotosViewerActivity.RESULT_MODIFIED) {
 				getBaseActivity().setFragmentMustBeReloaded(true);
 			}
 			getBaseActivity().fragmentResultUse();

@@ -482,8 +482,8 @@ public  abstract class FeedFragmentBase<T> extends BaseFragment<T>  {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads only when both the request code and the result code are 90.
-        if(requestCode == 90 && resultCode == 90)
+        // Reloads only when both the request code and the result code are SEND_POST_CODE.
+        if(requestCode == SendPostFragment.SEND_POST_CODE && resultCode == SendPostFragment.SEND_POST_CODE)
         {
             this.updateData();
             

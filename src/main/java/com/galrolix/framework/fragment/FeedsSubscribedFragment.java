@@ -56,9 +56,9 @@ public class FeedsSubscribedFragment extends SlidePagerFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request and result code 90 both mark a completed publish; only that case triggers a
-		// reload.
-		if (requestCode == 90 && resultCode == 90) {
+		// Request and result code SEND_POST_CODE both mark a completed publish; only that case
+		// triggers a reload.
+		if (requestCode == SendPostFragment.SEND_POST_CODE && resultCode == SendPostFragment.SEND_POST_CODE) {
 			AsyncTask.execute(new Runnable() {
 
 				@Override

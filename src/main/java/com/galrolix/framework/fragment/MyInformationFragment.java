@@ -89,7 +89,7 @@ public class MyInformationFragment extends BaseFragment<Void> {
                 // The picture branch is chosen by request code and reads the image stored on the
                 // activity; the location and zone branches are chosen by result code. The image is
                 // then cleared so it is not applied twice.
-                if (requestCode == 126) {
+                if (requestCode == BaseActivity.IMAGE_FROM_BASEACTIVITY) {
                     contentView.setNewPicture(getBaseActivity().getSelectedImage());
                     getBaseActivity().setSelectImage(null);
                 } else if (resultCode == 10) {

@@ -267,9 +267,9 @@ public class RequestOwnerFragment extends BaseFragment<Bundle> {
 					
 					@Override
 					public void onSuccess(Void result) {
-						// 300 is neither LENGTH_SHORT nor LENGTH_LONG; Toast treats any value
-						// other than LENGTH_LONG as short.
-						Toast.makeText(getActivity(), Resources.StringResources.REQUEST_OWNER_SEND_SUCCESS, 300).show();
+						// DEFAULT_TOAST_DURATION (300) is neither LENGTH_SHORT nor LENGTH_LONG;
+						// Toast treats any value other than LENGTH_LONG as short.
+						Toast.makeText(getActivity(), Resources.StringResources.REQUEST_OWNER_SEND_SUCCESS, Resources.NumberResources.DEFAULT_TOAST_DURATION).show();
 						// The request code doubles as the result code so the caller can tell this
 						// form succeeded.
 						getBaseActivity().setFragmentResult(REQUEST_OWNER_CODE, REQUEST_OWNER_CODE, null);
@@ -283,7 +283,7 @@ public class RequestOwnerFragment extends BaseFragment<Bundle> {
 						if(exception instanceof NotWorkOnGuestException)
 							return;
 
-						Toast.makeText(getActivity(), exception.getMessage(), 300).show();
+						Toast.makeText(getActivity(), exception.getMessage(), Resources.NumberResources.DEFAULT_TOAST_DURATION).show();
 					}
 					
 					@Override
@@ -310,7 +310,7 @@ public class RequestOwnerFragment extends BaseFragment<Bundle> {
 				
 				@Override
 				public void onSuccess(Void result) {
-					Toast.makeText(getActivity(), Resources.StringResources.REQUEST_OWNER_SEND_SUCCESS, 300).show();
+					Toast.makeText(getActivity(), Resources.StringResources.REQUEST_OWNER_SEND_SUCCESS, Resources.NumberResources.DEFAULT_TOAST_DURATION).show();
 					getBaseActivity().setFragmentResult(REQUEST_OWNER_CODE, REQUEST_OWNER_CODE, null);
 					getBaseActivity().backFragment();
 				}
@@ -320,7 +320,7 @@ public class RequestOwnerFragment extends BaseFragment<Bundle> {
 					if(exception instanceof NotWorkOnGuestException)
 						return;
 
-					Toast.makeText(getActivity(), exception.getMessage(), 300).show();
+					Toast.makeText(getActivity(), exception.getMessage(), Resources.NumberResources.DEFAULT_TOAST_DURATION).show();
 				}
 				
 				@Override

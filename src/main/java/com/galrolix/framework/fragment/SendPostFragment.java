@@ -227,9 +227,9 @@ public class SendPostFragment extends BaseFragment<Bundle> implements ISelectPic
                 }
 
                 if (withVideo){
-                    Toast.makeText(getActivity(), Resources.StringResources.POST_SUCCESS_WITH_VIDEO, 300).show();
+                    Toast.makeText(getActivity(), Resources.StringResources.POST_SUCCESS_WITH_VIDEO, Resources.NumberResources.DEFAULT_TOAST_DURATION).show();
                 }else{
-                    Toast.makeText(getActivity(), Resources.StringResources.POST_SUCCESS, 300).show();
+                    Toast.makeText(getActivity(), Resources.StringResources.POST_SUCCESS, Resources.NumberResources.DEFAULT_TOAST_DURATION).show();
                 }
                 // The result code is handed back before leaving the screen so the previous
                 // fragment can refresh itself.
@@ -257,7 +257,7 @@ public class SendPostFragment extends BaseFragment<Bundle> implements ISelectPic
                 if (sendPostListener != null) {
                     sendPostListener.onSendSuccess();
                 }
-                Toast.makeText(getActivity(), Resources.StringResources.POST_SUCCESS, 300).show();
+                Toast.makeText(getActivity(), Resources.StringResources.POST_SUCCESS, Resources.NumberResources.DEFAULT_TOAST_DURATION).show();
                 getBaseActivity().setFragmentResult(SEND_POST_CODE, SEND_POST_CODE,null);
                 getBaseActivity().backFragment();
             }
@@ -926,9 +926,9 @@ public class SendPostFragment extends BaseFragment<Bundle> implements ISelectPic
             picture = b;
         }
         getBaseActivity().setSelectImage(null);
-        // For request code 126, no bitmap means nothing was chosen, and both attachment buttons
-        // are reset.
-        if (requestCode == 126) {
+        // For request code IMAGE_FROM_BASEACTIVITY, no bitmap means nothing was chosen, and both
+        // attachment buttons are reset.
+        if (requestCode == BaseActivity.IMAGE_FROM_BASEACTIVITY) {
             if (picture == null) {
                 setPictureButtonState(false);
                 setUrlButtonState(false);

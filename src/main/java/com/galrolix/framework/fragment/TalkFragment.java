@@ -552,9 +552,9 @@ public class TalkFragment extends BaseFragment<Bundle> implements IUIXmppListene
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 126 is the request code compared here before the selected image is taken from the
-		// activity; the image is cleared afterwards so it is not sent twice.
-		if (requestCode == 126) {
+		// IMAGE_FROM_BASEACTIVITY is the request code compared here before the selected image is
+		// taken from the activity; the image is cleared afterwards so it is not sent twice.
+		if (requestCode == BaseActivity.IMAGE_FROM_BASEACTIVITY) {
 			sendPicture(getBaseActivity().getSelectedImage());
 			getBaseActivity().setSelectImage(null);
 		}

@@ -273,7 +273,7 @@ public class UberFragment extends BaseFragment<Void> {
         }
 
         // Without this permission the map stays unconfigured and no times are requested.
-        if (PermissionManager.checkPermission(745))
+        if (PermissionManager.checkPermission(PermissionManager.REQUEST_PERMISSION_LOCATION))
         {
             googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             googleMap.setMyLocationEnabled(true);

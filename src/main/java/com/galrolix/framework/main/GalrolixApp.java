@@ -278,7 +278,7 @@ public class GalrolixApp extends Application implements IXmppListener, Bootstrap
      * setEnvironment must be called before the first XMPP use.
      */
     protected void initXmppService(){
-        xmppService = new XmppService(getEnvironment().getXmppUrl(), 5222);
+        xmppService = new XmppService(getEnvironment().getXmppUrl(), Resources.NumberResources.XMPP_PORT);
         xmppService.addListener(this);
         xmppListeners = new ArrayList<>();
     }

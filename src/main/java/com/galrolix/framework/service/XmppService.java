@@ -6,6 +6,7 @@ import com.galrolix.framework.main.GalrolixApp;
 import com.galrolix.framework.model.DateModel;
 import com.galrolix.framework.model.listener.IXmppListener;
 import com.galrolix.framework.model.vo.TalkProfile;
+import com.galrolix.framework.utils.Resources;
 
 import java.net.ConnectException;
 import java.net.UnknownHostException;
@@ -55,7 +56,7 @@ public class XmppService implements ChatManagerListener, ChatMessageListener, Me
     }
 
     public void init() throws XMPPException {
-        SmackConfiguration.setDefaultPacketReplyTimeout(40000);
+        SmackConfiguration.setDefaultPacketReplyTimeout(Resources.NumberResources.XMPP_REPLY_TIMEOUT);
 
         XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
                 .setServiceName("xmpp.example").setHost(server)

@@ -30,9 +30,9 @@ public class PublishTaskPSCS extends
 		SendPostFragment fragment = SendPostFragment.createFragment(
 				getTargetId(), null, null, PSCSApp.POST_TYPE_DISCUSSION,
 				PSCSApp.PROFILE_LIST_GROUPS);
-		// 90 is the request code the result comes back with; whoever handles the result must check
-		// for the same value.
-		BaseActivity.showActivityForResult(getContext(), fragment, 90);
+		// SEND_POST_CODE is the request code the result comes back with; whoever handles the result
+		// must check for the same value.
+		BaseActivity.showActivityForResult(getContext(), fragment, SendPostFragment.SEND_POST_CODE);
 		return null;
 	}
 }

@@ -23,8 +23,8 @@ import com.galrolix.framework.v2.view.ViewUtils;
 public class LayerLayout extends FrameLayout {
 
     /**
-     * Marker for an unset thickness; the int casts below turn it into -99, which the == -99 checks
-     * rely on.
+     * Marker for an unset thickness; the int casts below turn it into -99, which the == NO_BORDER
+     * checks still match.
      */
     public static final float NO_BORDER = -99f;
     private Bitmap borderBitmap;
@@ -135,16 +135,16 @@ public class LayerLayout extends FrameLayout {
         borderThicknesses[4] = thickness;
 
         if((thickness != 0 &&  thickness != NO_BORDER) ) {
-            if (borderThicknesses[0] == -99) {
+            if (borderThicknesses[0] == NO_BORDER) {
                 borderThicknesses[0] = thickness;
             }
-            if (borderThicknesses[1] == -99) {
+            if (borderThicknesses[1] == NO_BORDER) {
                 borderThicknesses[1] = thickness;
             }
-            if (borderThicknesses[2] == -99) {
+            if (borderThicknesses[2] == NO_BORDER) {
                 borderThicknesses[2] = thickness;
             }
-            if (borderThicknesses[3] == -99) {
+            if (borderThicknesses[3] == NO_BORDER) {
                 borderThicknesses[3] = thickness;
             }
             hasBorder = true;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** J17: a place page's map opens the full map, which draws the route from the device's position. */
+/** A place page's map opens the full map, which draws the route from the device's position. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectionsTest extends AppTest {
 

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J4: the directory's Around me map and list, its Directory tab, and a place page. */
+/** The directory's Around me map and list, its Directory tab, and a place page. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryTest extends AppTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J7: the discussions, a group's page, its members and its album; a guest's group feed. */
+/** The discussions, a group's page, its members and its album; a guest's group feed. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussionsTest extends AppTest {
 

@@ -23,7 +23,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** J3: the agenda lists the events; an event's page shows its information; a member answers it, a guest is asked to sign in. */
+/** The agenda lists the events; an event's page shows its information; a member answers it, a guest is asked to sign in. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTest extends AppTest {
 

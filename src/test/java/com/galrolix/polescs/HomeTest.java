@@ -21,7 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J2: the home tabs show the news, the coming events and the press releases; paging and refresh load more; an empty tab says so. */
+/** The home tabs show the news, the coming events and the press releases; paging and refresh load more; an empty tab says so. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
 

@@ -27,7 +27,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
-/** J14: a guest signs in from the menu by e-mail or a social network, recovers a password, or signs up. */
+/** A guest signs in from the menu by e-mail or a social network, recovers a password, or signs up. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** J16: the photo viewer: swipe through an album, like, save to the gallery, delete one's own photo. */
+/** The photo viewer: swipe through an album, like, save to the gallery, delete one's own photo. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosViewerTest extends AppTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: a post opened, commented, liked, its likers, reported, edited, deleted, shared. */
+/** A post opened, commented, liked, its likers, reported, edited, deleted, shared. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTest extends AppTest {
 

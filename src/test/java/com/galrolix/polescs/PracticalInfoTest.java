@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J5: the menu's practical information open the pole's page: quick access, description, members. */
+/** The menu's practical information open the pole's page: quick access, description, members. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticalInfoTest extends AppTest {
 

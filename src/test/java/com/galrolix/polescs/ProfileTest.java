@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J10 and J11: a member's profile; my own profile, its edit, gallery, functions and settings. */
+/** A member's profile; my own profile, its edit, gallery, functions and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTest {
 

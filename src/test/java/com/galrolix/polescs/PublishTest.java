@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-/** J8: a member publishes a discussion post; the send screen's checks. */
+/** A member publishes a discussion post; the send screen's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest extends AppTest {
 

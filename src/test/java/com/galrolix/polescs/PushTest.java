@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J18: a push that Firebase hands to FCMService shows its notification; opening it shows the post and marks it read. */
+/** A push that Firebase hands to FCMService shows its notification; opening it shows the post and marks it read. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the menu's "recommend the app" opens the share chooser with the application's text. */
+/** The menu's "recommend the app" opens the share chooser with the application's text. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest extends AppTest {
 

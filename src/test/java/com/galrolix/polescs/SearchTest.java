@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** J12: the slide menu's search finds users, events, places and resources, and opens a result. */
+/** The slide menu's search finds users, events, places and resources, and opens a result. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** J1: the app starts, gets a guest session, syncs its lists and shows the menu and the news. */
+/** The app starts, gets a guest session, syncs its lists and shows the menu and the news. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J6: the supports list the LINKS profiles; a tap runs a resource's function, dials it or opens its page. */
+/** The supports list the LINKS profiles; a tap runs a resource's function, dials it or opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportsTest extends AppTest {
 

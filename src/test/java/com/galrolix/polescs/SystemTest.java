@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J19: what the system starts in the background: connectivity changes. */
+/** What the system starts in the background: connectivity changes. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemTest extends AppTest {
 

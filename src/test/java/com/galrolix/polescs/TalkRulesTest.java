@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J13's checks in a conversation: who can be written to, blank text, the position, a picture, deleting. */
+/** Checks in a conversation: who can be written to, blank text, the position, a picture, deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkRulesTest extends AppTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J13: two members chat through the XMPP server. Claire runs the app here; Thomas runs it at the
+ * Two members chat through the XMPP server. Claire runs the app here; Thomas runs it at the
  * same time in a second JVM (TalkPeer). Each one signs in from the message icon, and the messages
  * go both ways and show in both talkbooks.
  */

@@ -220,10 +220,6 @@ public class AlbumFragment extends BaseFragment<Long> {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    // Item clicks are switched off while the delete confirmation is built and
-                    // put back once it is shown.
-                    setGridViewPicturesOnItemClickListener(null);
-
                     final Media media = (Media) parent.getItemAtPosition(position);
 
                     final Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
@@ -242,7 +238,6 @@ public class AlbumFragment extends BaseFragment<Long> {
                                     setGridViewPicturesOnItemClickListener(onItemClickListenerGridView);
                                 }
                             }).show();
-                    setGridViewPicturesOnItemClickListener(onItemClickListenerGridView);
 
                     // Returning true consumes the long press, so no item click follows it.
                     return true;

@@ -329,16 +329,10 @@ public class ProfileListFragment extends BaseFragment<Bundle> {
 					pos = adapter.getCount();
 				}
 
-				// The flags set in displayList(), such as forceTalk, subscription, shareUrl and the
-				// selected id, are applied to this adapter as well.
+				// The flags that displayList() applies, such as forceTalk, subscription, shareUrl and
+				// the selected id, are applied to this adapter as well.
 				adapter = new ProfileListAdapter((BaseActivity) getActivity(), profileList, getImageModel());
-				adapter.setForceTalk(forceTalk);
-				adapter.setSubscription(subscription, ProfileListAdapter.SubscriptionMode.MULTI);
-				adapter.setShareUrl(shareUrl);
-				if (selectedId != null) {
-					adapter.setSelectedId(selectedId);
-				}
-				adapter.setFragment(this);
+				configureAdapter();
 				lvProfiles.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				if (pos != -1) {
@@ -428,6 +422,13 @@ public class ProfileListFragment extends BaseFragment<Bundle> {
 		} else {
 			adapter = new ProfileListAdapter((BaseActivity) getActivity(), profileList, getImageModel());
 		}
+		configureAdapter();
+		lvProfiles.setAdapter(adapter);
+
+	}
+
+	/** Applies the list's flags and this fragment to the adapter. */
+	private void configureAdapter() {
 		adapter.setForceTalk(forceTalk);
 		adapter.setSubscription(subscription, ProfileListAdapter.SubscriptionMode.MULTI);
 		adapter.setShareUrl(shareUrl);
@@ -436,8 +437,6 @@ public class ProfileListFragment extends BaseFragment<Bundle> {
 		}
 
 		adapter.setFragment(this);
-		lvProfiles.setAdapter(adapter);
-
 	}
 
 	protected void displayBottomProgressBar(boolean visible) {

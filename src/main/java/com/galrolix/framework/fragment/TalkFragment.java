@@ -185,12 +185,8 @@ public class TalkFragment extends BaseFragment<Bundle> implements IUIXmppListene
 		}
 		ProfileEntity profileEntity = new GetProfileFromIdTask(profileId, getBaseActivity()).execute();
 		profile = TalkModel.getInstance().getTalkProfileFromProfileEntity(profileEntity);
-		Date date = null;
-		// The oldest loaded message date is kept for reference only; every load, first or reload,
-		// fetches the latest page so the list always ends with the newest messages.
-		if (messages != null && !messages.isEmpty()) {
-			date = messages.get(0).getDateObject();
-		}
+		// Every load, first or reload, fetches the latest page so the list always ends with the
+		// newest messages.
 		messages = new GetMessagesForProfileTask(profile.getProfileId(), null, this.getBaseActivity()).execute();
 	}
 

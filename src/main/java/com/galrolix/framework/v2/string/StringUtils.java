@@ -16,9 +16,8 @@ public class StringUtils {
         checkPercentageValue(percentage);
         int val = (int) Math.round(Double.valueOf(Math.round(100f * percentage)) / 100f * 255);
         String hex = String.format("%02X", val);
-        // Zero is forced to "00"; other values below 16 such as 0.01 are padded to two hex
-        // digits.
-        return "#" + (percentage == 0.0f ? "00" : hex) + hexColorString.substring(1);
+        // Values below 16, such as 0 or 0.01, are padded to two hex digits.
+        return "#" + hex + hexColorString.substring(1);
     }
 
     public static void checkColorStringFormat(String hexColorString) {

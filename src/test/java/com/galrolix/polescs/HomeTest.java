@@ -55,6 +55,10 @@ public class HomeTest extends AppTest {
     @Test
     public void tabsShowNewsEventsAndPressAndANewsOpensItsPost() {
         start();
+        // the app sets the reverted post style: a news shows its text above its picture
+        View title = find(Host.current.getWindow().getDecorView(), "Appel à projets 2019");
+        ViewGroup post = (ViewGroup) title.getParent();
+        assertTrue(post.indexOfChild(post.findViewById(R.id.tvText)) < post.indexOfChild(post.findViewById(R.id.brlImage)));
         View tabs = Host.current.findViewById(R.id.slidingTabs);
         tap(tabs, "Events");
         assertTrue(Host.runUntil(() -> screen().contains("Rencontres Santé & Numérique")

@@ -94,9 +94,9 @@ public class FeedItemPostCell extends FeedItemCell {
     public static int getLayoutId() {
         // Return layout in according with is / isn't revert image
         if (isRevert) {
-            return R.layout.feed_item_post_cell_wide;
+            return R.layout.feed_item_post_cell_wide_revert;
         }
-        return R.layout.feed_item_post_cell_wide_revert;
+        return R.layout.feed_item_post_cell_wide;
     }
 
     public void instantiateView() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -13,6 +14,12 @@ import android.widget.TextView;
 import com.galrolix.framework.activity.MenuActivity;
 import com.galrolix.framework.activity.SelectLocationActivity;
 import com.galrolix.framework.activity.SplashScreenActivity;
+import com.galrolix.framework.utils.ViewTools;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** Links to the web site, opened from another app: Android starts the activity the manifest declares for them. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +49,7 @@ public class DeepLinkTest extends AppTest {
     }
 
     /** A tap on the link in a browser or a mail. */
-    private static void open(String url) {
+    static void open(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         Host.start(intent.setClassName(info.activityInfo.packageName, info.activityInfo.name));
@@ -69,6 +77,16 @@ public class DeepLinkTest extends AppTest {
         // the pass is kept: the tickets of its type show it
         open("http://www.acme.example/pass/type/PASS");
         assertTrue(Host.runUntil(() -> screen().contains("50-0042-7781"), 30000));
+    }
+
+    @Test
+    public void aTicketsQrCodeHoldsItsCodeAsItIs() throws Exception {
+        String code = "Entrée 50/0042 7781";
+        Bitmap qr = ViewTools.generateQRBitmapFromData(code, 200, 200);
+        int[] pixels = new int[200 * 200];
+        qr.getPixels(pixels, 0, 200, 0, 0, 200, 200);
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(200, 200, pixels)));
+        assertEquals(code, new QRCodeReader().decode(image, Map.of(DecodeHintType.PURE_BARCODE, true)).getText());
     }
 
     @Test

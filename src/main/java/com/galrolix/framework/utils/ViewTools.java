@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,14 +118,11 @@ public class ViewTools {
         // Zero margin drops the quiet zone, so the code fills the whole bitmap edge to edge.
         hintMap.put(EncodeHintType.MARGIN, 0);
         MultiFormatWriter writer = new MultiFormatWriter();
-        // The data is URI-encoded before encoding, so a scanner reads the percent-encoded text,
-        // for example "a b" becomes "a%20b".
-        String encoded = Uri.encode(data, "utf-8");
         // Created before encoding so that a WriterException still returns a blank bitmap of the
         // requested size rather than null.
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         try {
-            BitMatrix bitMatrix = writer.encode(encoded, BarcodeFormat.QR_CODE, width, height, hintMap);
+            BitMatrix bitMatrix = writer.encode(data, BarcodeFormat.QR_CODE, width, height, hintMap);
             // The matrix can be larger than width by height when the QR needs more modules than
             // requested; setPixel would then throw outside the bitmap.
             for (int i = 0; i < bitMatrix.getWidth(); i++) {

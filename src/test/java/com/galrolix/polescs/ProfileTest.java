@@ -260,6 +260,29 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void myFunctionsEditedOutsideTheMenuScreen() {
+        signIn();
+        // my profile from a link opens in a screen of its own, without the slide menu
+        DeepLinkTest.open("https://www.acme.example/profile/10");
+        waitFor("Chargée de mission innovation", "Settings");
+        tap("Settings");
+        shadowOf(dialog()).clickOnItem(2);
+        waitFor("No functions available.");
+        Host.current.findViewById(R.id.btRightOne).performClick();
+        tapRow(R.id.lvMyFunctionCatalog, "Site web");
+        assertTrue(Host.runUntil(() -> Host.current.findViewById(R.id.etValue) != null, 10000));
+        ((EditText) Host.current.findViewById(R.id.etValue)).setText("http://claire.acme.example");
+        Host.current.findViewById(R.id.btRightOne).performClick();
+        assertTrue(Host.runUntil(() -> screen().contains("My functions") && Host.current.findViewById(R.id.ddgvFunctions) != null, 10000));
+        GridView grid = myFunctions("Site web");
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        waitFor("Cancel");
+        // Cancel leaves the editing
+        Host.current.findViewById(R.id.btLeft).performClick();
+        assertTrue(Host.runUntil(() -> !screen().contains("Cancel") && screen().contains("Site web"), 10000));
+    }
+
+    @Test
     public void changePasswordThenSignOut() {
         signIn();
         openMine(3);

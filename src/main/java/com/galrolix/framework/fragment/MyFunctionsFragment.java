@@ -199,8 +199,8 @@ public class MyFunctionsFragment extends BaseFragment<Long> {
     private void changeNavigationButtons(final MyFunctionAdapter myFunctionAdapter) {
         myFunctionAdapter.setDisplayMode(GalrolixListAdapter.DisplayMode.EDIT);
 
-        // Side-menu sliding is turned off only when the activity is a MenuActivity, but both
-        // button handlers below cast to MenuActivity without this check.
+        // Side-menu sliding is turned off, and turned on again on leaving edit mode, only when the
+        // activity is a MenuActivity.
         if (getBaseActivity() instanceof MenuActivity) {
             ((MenuActivity)getBaseActivity()).disableSliding();
         }
@@ -216,7 +216,7 @@ public class MyFunctionsFragment extends BaseFragment<Long> {
                 myFunctionAdapter.setDisplayMode(GalrolixListAdapter.DisplayMode.DEFAULT);
                 ((BaseActivity)getActivity()).loadNavigationComponents();
 
-                ((MenuActivity)getBaseActivity()).activeSliding();
+                if (getBaseActivity() instanceof MenuActivity) ((MenuActivity)getBaseActivity()).activeSliding();
                 ((BaseActivity) getActivity()).getLeftButton().displayPicto();
                 ((BaseActivity) getActivity()).getRightButtonOne().displayPicto();
             }
@@ -236,7 +236,7 @@ public class MyFunctionsFragment extends BaseFragment<Long> {
                 myFunctionAdapter.setDisplayMode(GalrolixListAdapter.DisplayMode.DEFAULT);
                 ((BaseActivity)getActivity()).loadNavigationComponents();
 
-                ((MenuActivity)getBaseActivity()).activeSliding();
+                if (getBaseActivity() instanceof MenuActivity) ((MenuActivity)getBaseActivity()).activeSliding();
                 ((BaseActivity) getActivity()).getLeftButton().displayPicto();
                 ((BaseActivity) getActivity()).getRightButtonOne().displayPicto();
             }
@@ -254,7 +254,7 @@ public class MyFunctionsFragment extends BaseFragment<Long> {
                     myFunctionAdapter.setDisplayMode(GalrolixListAdapter.DisplayMode.DEFAULT);
                     ((BaseActivity)getActivity()).loadNavigationComponents();
 
-                    ((MenuActivity)getBaseActivity()).activeSliding();
+                    if (getBaseActivity() instanceof MenuActivity) ((MenuActivity)getBaseActivity()).activeSliding();
                     ((BaseActivity) getActivity()).getLeftButton().displayPicto();
                     ((BaseActivity) getActivity()).getRightButtonOne().displayPicto();
                     // Returning true consumes the back key, so it leaves edit mode instead of

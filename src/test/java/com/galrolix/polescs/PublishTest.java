@@ -130,7 +130,7 @@ public class PublishTest extends AppTest {
     }
 
     @Test
-    public void memberPublishesAnAlbumFromAGroup() {
+    public void memberPublishesAnAlbumFromAGroup() throws Exception {
         signIn();
         tap(Host.current.findViewById(R.id.lvMenu), "Santé numérique");
         waitFor("Échanges autour de la e-santé et des dispositifs médicaux connectés.");
@@ -146,6 +146,13 @@ public class PublishTest extends AppTest {
         picked.getClipData().addItem(new ClipData.Item(picture()));
         Host.answer(request, Activity.RESULT_OK, picked);
         assertTrue(Host.runUntil(() -> Host.current.findViewById(R.id.ivAddPhoto) != null, 10000));
+        // a tap on a picture shows it in the viewer, which reads it through the app's provider
+        assertTrue(Host.runUntil(() -> Host.current.findViewById(R.id.sLoad) != null
+                && Host.current.findViewById(R.id.sLoad).getVisibility() == View.GONE, 10000));
+        Host.current.findViewById(R.id.iv_album_item).performClick();
+        Uri shown = ProfileTest.other(Intent.ACTION_VIEW).getData();
+        assertEquals("content", shown.getScheme());
+        assertTrue(Host.current.getContentResolver().openInputStream(shown) != null);
         ((EditText) Host.current.findViewById(R.id.etContent)).setText("Le stand du salon");
         Host.current.findViewById(R.id.btRightOne).performClick();
         // the album goes through the upload service, which Android starts: media host, then media2

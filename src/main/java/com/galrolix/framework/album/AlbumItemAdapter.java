@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrolix.framework.R;
@@ -16,6 +17,7 @@ import com.galrolix.framework.component.PictoCollection;
 import com.galrolix.framework.component.media.AsyncTask;
 import com.galrolix.framework.utils.Util;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -84,8 +86,9 @@ public class AlbumItemAdapter extends
 				    if (albumItem.getUrl() != null) {
 						uri = Uri.parse(albumItem.getUrl());
 					} else {
-						// Local images are opened through a file URI built from their path.
-						uri = Uri.parse("file://"+albumItem.getImage().getPath());
+						// Local images are opened through the app's file provider, as a file URI
+						// may not leave the app.
+						uri = FileProvider.getUriForFile(Util.getCurrentBaseActivity(), Util.getCurrentBaseActivity().getPackageName() + ".provider", new File(albumItem.getImage().getPath()));
 					}
 				    intent.setDataAndType(uri, "image/*");
 
@@ -186,7 +189,7 @@ public class AlbumItemAdapter extends
 					intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					AlbumItem item = albumItemList.get(0);
 					Uri uri = item.getUrl() != null ? Uri.parse(item.getUrl())
-							: Uri.parse("file://" + item.getImage().getPath());
+							: FileProvider.getUriForFile(Util.getCurrentBaseActivity(), Util.getCurrentBaseActivity().getPackageName() + ".provider", new File(item.getImage().getPath()));
 					intent.setDataAndType(uri, "image/*");
 					Util.getCurrentBaseActivity().startActivity(intent);
 

@@ -1,6 +1,7 @@
 package com.galrolix.polescs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,16 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import com.galrolix.framework.dao.entity.MessageEntity;
+import com.galrolix.framework.model.TalkModel;
+import com.galrolix.framework.service.ro.MessageRO;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Date;
 import java.util.List;
 
 /** Checks in a conversation: who can be written to, blank text, the position, a picture, deleting. */
@@ -33,6 +39,20 @@ public class TalkRulesTest extends AppTest {
     private static void type(String text) {
         ((TextView) Host.current.findViewById(R.id.etMessage)).setText(text);
         Host.current.findViewById(R.id.btSend).performClick();
+    }
+
+    @Test
+    public void theSameWordsFromTwoContactsAreKeptForEach() {
+        Host.launch();
+        TalkTest.signIn("claire.martin@acme.example");
+        // Thomas and Julie both write "Merci !" at the same second
+        MessageRO said = backend.BackendServer.GSON.fromJson("{\"content\":\"Merci !\",\"date\":"
+                + backend.BackendServer.GSON.toJson(new Date()) + "}", MessageRO.class);
+        MessageEntity fromThomas = TalkModel.getInstance().getMessageEntityFromRO(said, 11L);
+        MessageEntity fromJulie = TalkModel.getInstance().getMessageEntityFromRO(said, 12L);
+        assertNotEquals(fromThomas.getId(), fromJulie.getId());
+        // the same message seen again is not stored twice
+        assertEquals(fromJulie.getId(), TalkModel.getInstance().getMessageEntityFromRO(said, 12L).getId());
     }
 
     @Test

@@ -26,5 +26,5 @@ public interface MessageDao extends Dao<MessageEntity, Integer> {
 
     long getUnreadMessagesCountForProfile(ProfileEntity profile);
 
-    MessageEntity selectMessageForContentAndDate(String message, Date minDate, Date maxDate);
+    MessageEntity selectMessageForContentAndDate(String message, Long profileId, Date minDate, Date maxDate);
 }

@@ -112,12 +112,13 @@ public class MessageDaoImpl extends BaseDaoImpl<MessageEntity, Integer> implemen
     }
 
     @Override
-    public MessageEntity selectMessageForContentAndDate(String message, Date minDate, Date maxDate){
+    public MessageEntity selectMessageForContentAndDate(String message, Long profileId, Date minDate, Date maxDate){
         // single quotes are doubled before comparing the stored message text
         try {
             // The stored text is compared with the quote-doubled form, so a message containing a
             // quote only matches rows stored in that same form; both date bounds are inclusive.
-            List<MessageEntity> result = queryBuilder().where().eq("message",  message.replace("'","''")).and().between("date", minDate, maxDate).query();
+            // Only the rows of the conversation with that profile match.
+            List<MessageEntity> result = queryBuilder().where().eq("message",  message.replace("'","''")).and().between("date", minDate, maxDate).and().eq("profile_id", profileId).query();
 
             // Returns the first match, or null when none falls inside the range.
             if (result.isEmpty()) return null;

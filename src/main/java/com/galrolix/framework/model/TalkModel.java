@@ -405,7 +405,7 @@ public class TalkModel
         cal.setTime(messageRO.getDate());
         cal.add(Calendar.MILLISECOND, DELTA_DATE);
 
-        MessageEntity messageEntity = DatabaseHelper.getInstance().getMessageDao().selectMessageForContentAndDate(messageRO.getContent(), c.getTime(), cal.getTime());
+        MessageEntity messageEntity = DatabaseHelper.getInstance().getMessageDao().selectMessageForContentAndDate(messageRO.getContent(), profileId, c.getTime(), cal.getTime());
         if(messageEntity == null)
         {
             // A newly seen server message is stored as read and with a null type, unlike

@@ -91,13 +91,15 @@ public class HomeSlideMenuView extends SlidePageView {
 
     @Override
     public void bind() {
-        // The banner is built only once, when the banner view is still null; the same view goes at
-        // the top of both lists.
+        // The banners are built only once, when the banner view is still null; each list gets its
+        // own view of the same class at its top, as a view has one parent.
         if (headerAdClass!=null && ivHeader==null){
             createBannerView(headerAdClass);
+            createBannerView2(headerAdClass);
             lvMenuSlide1.addHeaderView(ivHeader);
-            lvMenuSlide2.addHeaderView(ivHeader);
+            lvMenuSlide2.addHeaderView(ivHeader2);
             refreshHeader();
+            if (ivHeader2 instanceof SlideHeaderBaseView) ((SlideHeaderBaseView) ivHeader2).refreshData();
         }
         // Profile headers are added before the adapters are set.
         addProfileSectionToMenu1();

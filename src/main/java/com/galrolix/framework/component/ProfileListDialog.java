@@ -77,10 +77,15 @@ public class ProfileListDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        // displayType comes from setParameters; a dialog recreated by the system through the
+        // empty constructor has none, nor its list, so it is closed.
+        if (displayType == null) {
+            dismiss();
+            return null;
+        }
+
         View v = inflater.inflate(R.layout.profile_list_dialog, container, false);
 
-        // displayType comes from setParameters; a dialog created without it, for example by a
-        // system recreation, has a null type and the switch throws.
         switch (displayType) {
 
             case List:

@@ -89,8 +89,8 @@ public class SlideHeaderView extends SlideHeaderBaseView{
 			return;
 		}
 
-		// The first call creates one image view per item but starts no image loads; covers are
-		// only requested on later calls, which take the else branch.
+		// The first call creates one image view per item; later calls match the views to the
+		// items. Covers are then requested for every item.
 		if(ivList == null){
 			ivList = new ArrayList<ImageView>();
 			for(int i = 0; i < profileListItems.size(); i++){
@@ -146,38 +146,39 @@ public class SlideHeaderView extends SlideHeaderBaseView{
 				}
 			}
 
-			for(int i = 0; i < profileListItems.size(); i++){
-				// Listeners are keyed by cover URL; the old registration is detached before
-				// loading again so the same listener is not attached twice.
-				if(listeners.get(profileListItems.get(i).getCoverUrl()) != null){
-					ImageLoader.getInstance().removeListener(profileListItems.get(i).getCoverUrl(), cont, listeners.get(profileListItems.get(i).getCoverUrl()));
-				}
-				ImageLoader.ImageLoaderListener listener = listeners.get(profileListItems.get(i).getCoverUrl()); 
+		}
 
-				if(listener == null){
-					final int fi = i;
-					// A new listener fixes its target view by position fi, so two items sharing a
-					// URL both feed the view of whichever was registered first.
-					listener = new ImageLoader.ImageLoaderListener() {
-						
-						@Override
-						public void onStart() {
-						}
+		for(int i = 0; i < profileListItems.size(); i++){
+			// Listeners are keyed by cover URL; the old registration is detached before
+			// loading again so the same listener is not attached twice.
+			if(listeners.get(profileListItems.get(i).getCoverUrl()) != null){
+				ImageLoader.getInstance().removeListener(profileListItems.get(i).getCoverUrl(), cont, listeners.get(profileListItems.get(i).getCoverUrl()));
+			}
+			ImageLoader.ImageLoaderListener listener = listeners.get(profileListItems.get(i).getCoverUrl()); 
 
-						@Override
-						public void onFinished(BitmapDrawable output) {
-							ivList.get(fi).setImageDrawable(output);
-						}
-					};
-				}
+			if(listener == null){
+				final int fi = i;
+				// A new listener fixes its target view by position fi, so two items sharing a
+				// URL both feed the view of whichever was registered first.
+				listener = new ImageLoader.ImageLoaderListener() {
+					
+					@Override
+					public void onStart() {
+					}
 
-				ImageLoader.getInstance().load(profileListItems.get(i).getCoverUrl(), cont, listener);
-				if(listeners.get(profileListItems.get(i).getCoverUrl()) == null){
-					listeners.put(profileListItems.get(i).getCoverUrl(), listener);
-				}
+					@Override
+					public void onFinished(BitmapDrawable output) {
+						ivList.get(fi).setImageDrawable(output);
+					}
+				};
 			}
 
+			ImageLoader.getInstance().load(profileListItems.get(i).getCoverUrl(), cont, listener);
+			if(listeners.get(profileListItems.get(i).getCoverUrl()) == null){
+				listeners.put(profileListItems.get(i).getCoverUrl(), listener);
+			}
 		}
+
 		// With zero or one item there is nothing to slide to, so flipping stops, even though
 		// bind() started it just before.
 		if(profileListItems.size() <=1){

@@ -39,10 +39,10 @@ public class MenuSection extends MenuElement {
     }
 
     /**
-     * The showHeader argument is ignored, because true is passed in its place.
+     * As the three-argument form, isClickable also sets the section's own clickable flag.
      */
     public MenuSection(String title, boolean showPicto, boolean isClickable, boolean showHeader, PictoConfiguration pictoConfiguration, Class<? extends BaseFragment<?>> fragmentClass, Object parameter) {
-        this(title, showPicto, isClickable, pictoConfiguration, fragmentClass, parameter, true, false);
+        this(title, showPicto, isClickable, pictoConfiguration, fragmentClass, parameter, showHeader, isClickable);
     }
 
     public MenuSection(String title, boolean showPicto, boolean isClickable, PictoConfiguration pictoConfiguration, Class<? extends BaseFragment<?>> fragmentClass, Object parameter, boolean isClickable1) {

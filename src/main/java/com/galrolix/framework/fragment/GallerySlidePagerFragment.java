@@ -70,12 +70,8 @@ public class GallerySlidePagerFragment extends SlidePagerFragment {
 		}
 	}
 
-	/**
-	 * Returns a ProfileListWithKeyFragment, not this class, but with a Bundle in the same
-	 * parameter format.
-	 */
-	public static ProfileListWithKeyFragment createFragment(Long profileId, String navigationConfiguration, String navigationTitle, boolean workOnGuest, boolean isMyProfile) {
-		ProfileListWithKeyFragment fragment = new ProfileListWithKeyFragment();
+	public static GallerySlidePagerFragment createFragment(Long profileId, String navigationConfiguration, String navigationTitle, boolean workOnGuest, boolean isMyProfile) {
+		GallerySlidePagerFragment fragment = new GallerySlidePagerFragment();
 		Bundle parameter = createParameter(profileId, navigationConfiguration, navigationTitle, workOnGuest, isMyProfile);
 		fragment.setParameter(parameter);
 		return fragment;

@@ -253,10 +253,15 @@ public class QCMFragment extends SlidePagerFragment{
 
     @Override
     public void setGuestButtonListener(View button) {
-        // Guests get a publish task right away and no click listener; only signed-in users can
-        // open the quiz from the button.
+        // For guests the button runs a publish task, which asks them to sign in; signed-in users
+        // open the quiz from it.
         if(LoginModel.getInstance().isGuest()) {
-            new PublishTask(getBaseActivity(), (Long) null).executeAsync(null);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    new PublishTask(getBaseActivity(), (Long) null).executeAsync(null);
+                }
+            });
         } else {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override

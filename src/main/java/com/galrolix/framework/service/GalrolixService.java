@@ -702,7 +702,8 @@ public class GalrolixService {
     }
 
     public static List<Long> searchContacts(List<String> phoneNumbers, String authorization) throws Exception{
-        GalrolixPostClient<List> client = new GalrolixPostClient<List>(List.class);
+        Type type = new TypeToken<List<Long>>() {}.getType();
+        GalrolixPostClient<List<Long>> client = new GalrolixPostClient<List<Long>>(type);
         client.setUrl("v2/contact/search");
         client.setAuthorization(authorization);
         client.setEntity(phoneNumbers);
@@ -844,9 +845,8 @@ public class GalrolixService {
 
     public static void subscriptionCheckMail(String deviceId, String mail, String locale) throws Exception{
         GalrolixGetClient client = new GalrolixGetClient(Void.class);
-        // deviceId, mail and locale are appended without encoding, so an address with '+' reaches
-        // the server with a space in its place.
-        client.setUrl(String.format("v2/account/%s/checkEmail?email=%s&locale=%s", deviceId, mail, locale));
+        // The address is form-encoded, so a '+' in it reaches the server as itself.
+        client.setUrl(String.format("v2/account/%s/checkEmail?email=%s&locale=%s", deviceId, URLEncoder.encode(mail, "UTF-8"), locale));
         try {
             client.execute();
         } catch (GalrolixClientException e) {
